@@ -1,0 +1,113 @@
+package com.galdalia.xxk.model.dialog.game;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.galdalia.helper.JAsset;
+import com.galdalia.ui.button.Button;
+import com.galdalia.ui.button.ScaleChangeBtn;
+import com.galdalia.xxk.extensions.img.NineImg;
+import com.galdalia.xxk.model.game.PropAnimFac;
+import com.galdalia.xxk.model.game.item.Item;
+import com.galdalia.xxk.utils.MyDialog;
+import com.galdalia.xxk.utils.SoundUtil;
+
+/**
+ * Static help panel showing which matches create each special bomb. Only the exit button responds.
+ */
+public class HelpD extends Group implements Button.InputListenerEx {
+
+	private Button exitButton;
+
+	public HelpD() {
+		setSize(Gdx.worldWidth,Gdx.worldHeight);
+
+		Image Ig = new Image(JAsset.getInstance().getTexture(
+				"common/cat_st.png"));
+		Ig.setPosition(64,639-8).addTo(this);
+
+		Image Ig2 = new Image(JAsset.getInstance().getTexture(
+				"common/cat_wb.png"));
+		// The negative width draws this image mirrored, reaching left from x 193 to 61, then
+		// tilted 20 degrees about its corner.
+		Ig2.setBounds(193,627-32,-132,135).setRotation(20).addTo(this);
+
+		new NineImg(1).setBounds(76,262,390,440).addTo(this);
+		// The inner panel is inset 30 and 28 from the outer one, whose size is 390 by 440.
+		new NineImg(3).setBounds(76+30,262+28,332,389).addTo(this);
+
+		Image Ig1 = new Image(JAsset.getInstance().getTexture(
+				"common/cat_sh.png"));
+		Ig1.setPosition(103,672).addTo(this);
+
+		Image IG_pop = new Image(JAsset.getInstance().getTexture(
+				"gameRes/propIg.png"));
+		IG_pop.setPosition(177, 627).addTo(this);
+
+		Image Bg_pop = new Image(JAsset.getInstance().getTexture(
+				"gameRes/propBg.png"));
+		Bg_pop.setBounds(118,310,308,312).addTo(this);
+
+		Image Line_pop = new Image(JAsset.getInstance().getTexture(
+				"common/lineImg.png"));
+		Line_pop.setBounds(158,513,234,5).addTo(this);
+
+		Image Line_pop2 = new Image(JAsset.getInstance().getTexture(
+				"common/lineImg.png"));
+		// The second divider sits 109 below the first, at y 404, separating the three rows.
+		Line_pop2.setBounds(158,513-109,234,5).addTo(this);
+
+		Label.LabelStyle ls = new Label.LabelStyle(JAsset.getInstance().getBitmapFont("notEncrypt/font/hlep.fnt"),null);
+
+		Label la_1 = new Label("6个及以上的浣熊或青蛙会产生九格炸弹,能帮助您快速消除周围动物。",ls);
+		la_1.setFontScale(0.87f);
+		// Width and wrap are set before the centred setPosition because centring uses the width at
+		// that moment.
+		la_1.setWidth(249);
+		la_1.setWrap(true);
+		la_1.setPosition(301,547,1).addTo(this);
+
+		Actor la_Ig = PropAnimFac.getPropAnim(Item.ItemKind.bombNine);
+		// Each bomb animation is placed beside the text row that describes it.
+		la_Ig.setPosition(125,543).setScale(0.8f).addTo(this);
+
+		Label la_2 = new Label("6个及以上的小鸡或兔子会产生横消炸弹,帮助您消除一整行的动物！",ls);
+		la_2.setFontScale(0.87f);
+		la_2.setWidth(249);
+		la_2.setWrap(true);
+		la_2.setPosition(303, 441,1).addTo(this);
+
+		Actor la2_Ig = PropAnimFac.getPropAnim(Item.ItemKind.hBomb);
+		la2_Ig.setPosition(125-25,543-105).setScale(0.6f).addTo(this);
+
+		Label la_3 = new Label("6个及以上的老鼠或海豚会产生竖消炸弹,帮助您消除一整列的动物！",ls);
+		la_3.setFontScale(0.87f);
+		la_3.setWidth(249);
+		la_3.setWrap(true);
+		la_3.setPosition(301, 341,1).addTo(this);
+
+		Actor la3_Ig = PropAnimFac.getPropAnim(Item.ItemKind.vBomb);
+		la3_Ig.setPosition(125,314).setScale(0.6f).addTo(this);
+
+		exitButton = new ScaleChangeBtn(JAsset.getInstance().getTexture("common/exitbutton.png"));
+		exitButton.setPosition(417,652);
+		exitButton.addListener(this);
+		addActor(exitButton);
+	}
+
+	@Override
+	public boolean touchDown(Actor actor, float x, float y, int pointer) {
+		SoundUtil.playSound("click");
+		return true;
+	}
+
+	@Override
+	public void touchUp(Actor actor, float x, float y, int pointer) {
+		// Any touch other than the exit button is ignored.
+		if (actor == exitButton) {
+			MyDialog.getInst().dismiss();
+		}
+	}
+}

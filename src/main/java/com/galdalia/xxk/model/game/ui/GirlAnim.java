@@ -1,0 +1,121 @@
+package com.galdalia.xxk.model.game.ui;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
+import com.galdalia.helper.JAsset;
+import com.galdalia.spine.SpineSkel;
+import com.galdalia.xxk.extensions.Bezier;
+import com.galdalia.xxk.extensions.BezierToAction;
+
+public class GirlAnim extends Group {
+	private float mX, mY, cX, cY;
+	private SpineSkel Mgir;
+	private SpineSkel Mcat;
+	Action bezierAction;
+	Image clothes = null;
+
+	private Image titl;
+
+	public GirlAnim() {
+		new Image(JAsset.getInstance().getTexture("gameRes/gameIn.txt", "mmAnim")).setPosition(188, 746, Align.center).addTo(this);
+		mX = 68;
+		mY = 833;
+		cX = 461;
+		// mX, mY and cX, cY anchor the girl and the cat; the cat's shadow is centred on the same
+		// point as the cat.
+		cY = 681;
+		/**
+		 * 美女创建
+		 */
+		Mgir = new SpineSkel(JAsset.getInstance().getSkeletonData("spine/meizizhanshi.atlas"));// 美女
+		Mgir.setAnim("yujin", true);
+		Mgir.setPosition(mX, mY).addTo(this);
+		Image catShadow = new Image(JAsset.getInstance().getTexture("gameRes/gameIn.txt", "catShadow"));
+		catShadow.setPosition(cX, cY, Align.center);
+		catShadow.addTo(this);
+		/**
+		 * 猫创建
+		 */
+		Mcat = new SpineSkel(JAsset.getInstance().getSkeletonData("spine/maomi.atlas"));// 猫
+		Mcat.setAnim("daiji", true);
+		Mcat.setPosition(cX, cY).addTo(this);
+
+	}
+	/** 猫抛出衣服，衣服飞到美女处后更新美女状态 */
+	public void updateCatState(final int star) {
+		Mcat.setMixAnim("daiji", "paowu");
+		Mcat.addAction(
+				Actions.sequence(Actions.run(new Runnable() {
+					@Override
+					public void run() {
+						switch (star) {
+						case 1:
+							clothes = new Image(JAsset.getInstance().getTexture("gameRes/neiyi.png"));
+							bezierAction = BezierToAction.getInst(new Bezier<Vector2>(new Vector2(333, 685),
+									new Vector2(243, 780), new Vector2(114, 834), new Vector2(-22, 850)), 0.5f);
+							break;
+						case 2:
+							clothes = new Image(JAsset.getInstance().getTexture("gameRes/neiyi.png"));
+							bezierAction = BezierToAction.getInst(new Bezier<Vector2>(new Vector2(333, 685),
+									new Vector2(255, 744), new Vector2(109, 795), new Vector2(-19, 725)), 0.5f);
+							break;
+						case 3:
+							clothes = new Image(JAsset.getInstance().getTexture("gameRes/zhifu.png"));
+							bezierAction = BezierToAction.getInst(new Bezier<Vector2>(new Vector2(333, 685),
+									new Vector2(255, 744), new Vector2(109, 795), new Vector2(-9, 796)), 0.5f);
+							break;
+						default:
+							break;
+						}
+						if (clothes != null) {
+							clothes.setOrigin(Align.center);
+							clothes.setScale(0.6f);
+							clothes.setPosition(420, 736, Align.center);
+							clothes.addAction(Actions
+									.sequence(Actions.parallel(bezierAction,
+											Actions.sequence(Actions.delay(.4f), Actions.run(new Runnable() {
+												@Override
+												public void run() {
+													updateMMState(star);
+												}
+											}))),
+											Actions.fadeOut(.1f), Actions.removeActor()));
+							addActor(clothes);
+						}
+						// The cat goes from paowu back to daiji with a 0.5 s blend, without
+						// waiting for the clothes to land.
+						Mcat.setMixAnim("paowu", "daiji");
+						Mcat.setMix("paowu", "daiji", 0.5f);
+
+					}
+				})));
+
+	}
+
+	/**
+	 * Each star level maps to a fixed pair of girl animations blended over 0.2 s; other values
+	 * leave her unchanged.
+	 */
+	private void updateMMState(int star) {
+		switch (star) {
+		case 1:
+			Mgir.setMixAnim("yujinhuanneiyi", "neiyi02");
+			Mgir.setMix("yujinhuanneiyi", "neiyi02", 0.2f);
+			break;
+		case 2:
+			Mgir.setMixAnim("chuanwazi", "neiyi");
+			Mgir.setMix("chuanwazi", "neiyi", 0.2f);
+			break;
+		case 3:
+			Mgir.setMixAnim("neiyichuanwaitao", "zhifu");
+			Mgir.setMix("neiyichuanwaitao", "zhifu", 0.2f);
+			break;
+		default:
+			break;
+		}
+	}
+}
