@@ -24,8 +24,8 @@ import com.galdalia.particle.Particle;
 import com.galdalia.particle.ParticlePool;
 import com.galdalia.particle.cc_p.ParticlePList;
 import com.galdalia.particle.gdx_p.ParticleGdx;
-import com.spine.SkeletonData;
-import com.spine.SkeletonJson;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
 
 /**
  * Keeps three sets of assets: a permanent AssetManager loaded once, and two per-screen sets that
@@ -48,6 +48,7 @@ public class JAsset {
 
 		ScreenAsset() {
 			manager = new AssetManager();
+			manager.setLoader(SkeletonData.class, new SkeletonDataLoader(manager.getFileHandleResolver()));
 			textureMap = new ObjectMap<String, Texture>();
 			regionMap = new ObjectMap<String, TextureRegion>();
 			fontMap = new ObjectMap<String, BitmapFont>();
@@ -113,6 +114,7 @@ public class JAsset {
 	private final static JAsset INSTANCE = new JAsset();
 
 	private JAsset() {
+		permanentManager.setLoader(SkeletonData.class, new SkeletonDataLoader(permanentManager.getFileHandleResolver()));
 	}
 
 	public static JAsset getInstance() {

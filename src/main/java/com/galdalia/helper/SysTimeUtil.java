@@ -111,7 +111,9 @@ public class SysTimeUtil {
 	
 	private void netOfst() {
 		long time = internetTime();
-		timeOfst = TimeUtils.millis() - time;
+		// A failed read gives 0 and leaves the offset as it was.
+		if (time != 0)
+			timeOfst = TimeUtils.millis() - time;
 	}
 	
 	public void init() {

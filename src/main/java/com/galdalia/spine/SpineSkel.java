@@ -1,16 +1,17 @@
 package com.galdalia.spine;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.spine.AnimationState;
-import com.spine.AnimationStateData;
-import com.spine.Skeleton;
-import com.spine.SkeletonData;
-import com.spine.SkeletonRenderer;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonRenderer;
 
 /**
  * Group holding one inner actor that runs and draws the skeleton; the group's origin places the
@@ -223,6 +224,12 @@ public class SpineSkel extends Group {
 			mixAnim();
 		}
 		
+		/** Sets the batch colour to this inner actor's colour, with its alpha times parentAlpha. */
+		protected void colorReset(Batch batch, float parentAlpha) {
+			Color c = getColor();
+			batch.setColor(c.r, c.g, c.b, c.a * parentAlpha);
+		}
+		
 		@Override
 		public void draw(Batch batch, float parentAlpha) {
 			colorReset(batch, parentAlpha);
@@ -270,6 +277,11 @@ public class SpineSkel extends Group {
 	}
 	
 	@Override
+	public void setOrigin(float originX, float originY) {
+		super.setOrigin(originX, originY);
+		originChanged();
+	}
+	
 	protected void originChanged() {
 		skeletonActor.setPosition(getOriginX(), getOriginY());
 	}

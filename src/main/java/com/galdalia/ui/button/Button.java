@@ -227,13 +227,24 @@ public abstract class Button extends Group {
 	}
 
 	@Override
+	public void setOrigin(float originX, float originY) {
+		super.setOrigin(originX, originY);
+		originChanged();
+	}
+
+	@Override
+	public void setOrigin(int alignment) {
+		super.setOrigin(alignment);
+		originChanged();
+	}
+
 	protected void originChanged() {
 		if (touchBounds != null)
 			touchBounds.setOrigin(getOriginX(), getOriginY());
 	}
 
 	@Override
-	protected void rotateChanged() {
+	protected void rotationChanged() {
 		if (touchBounds != null)
 			touchBounds.setRotation(getRotation());
 	}

@@ -104,8 +104,7 @@ public class GameScreen extends FatherScreen {
 		backGroup = new Group();
 		backGroup.setTransform(false);
 		root.addActor(backGroup);
-		new Image(JAsset.getInstance().getTexture("gameRes/gamebg.jpg"))
-				.addTo(backGroup);
+		backGroup.addActor(new Image(JAsset.getInstance().getTexture("gameRes/gamebg.jpg")));
 
 		target = new Target(this, targetDatas);
 		backGroup.addActor(target);
@@ -118,13 +117,14 @@ public class GameScreen extends FatherScreen {
 
 		// One bottomStar sits at the bottom-right corner. A horizontally flipped copy sits at the
 		// origin as its mirror.
-		new Image(JAsset.getInstance().getTexture("gameRes/gameIn.txt",
-				"bottomStar")).setPosition(Gdx.worldWidth, 0f, Align.bottomRight)
-				.addTo(backGroup);
+		Image bottomStar = new Image(JAsset.getInstance().getTexture("gameRes/gameIn.txt",
+				"bottomStar"));
+		bottomStar.setPosition(Gdx.worldWidth, 0f, Align.bottomRight);
+		backGroup.addActor(bottomStar);
 		TextureRegion region = new TextureRegion(JAsset.getInstance()
 				.getTexture("gameRes/gameIn.txt", "bottomStar"));
 		region.flip(true, false);
-		new Image(region).addTo(backGroup);
+		backGroup.addActor(new Image(region));
 
 		GameBtn gameBtn = new GameBtn(this);
 		backGroup.addActor(gameBtn);
@@ -138,14 +138,16 @@ public class GameScreen extends FatherScreen {
 		backGroup.addActor(bgCover);
 
 		board = new Board(this, boardData);
-		backGroup.addActor(board.setPosition(item_startX, item_startY));
+		board.setPosition(item_startX, item_startY);
+		backGroup.addActor(board);
 
 		propBtn = new PropButton(this);
 
 		// itemControl and propBtn go into root after backGroup, so they draw above everything in
 		// it. propBtn is added last so it is on top of the items.
 		itemControl = new ItemControl(this, viewList, boardData, itemNum);
-		root.addActor(itemControl.setPosition(item_startX, item_startY));
+		itemControl.setPosition(item_startX, item_startY);
+		root.addActor(itemControl);
 		root.addActor(propBtn);
 
 		itemPieceParticle = new ItemPieceParticle();
@@ -263,12 +265,14 @@ public class GameScreen extends FatherScreen {
 
 		board.remove();
 		board = new Board(this, boardData);
-		backGroup.addActor(board.setPosition(item_startX, item_startY));
+		board.setPosition(item_startX, item_startY);
+		backGroup.addActor(board);
 		propBtn.remove();
 		propBtn = new PropButton(this);
 		itemControl.remove();
 		itemControl = new ItemControl(this, viewList, boardData, itemNum);
-		root.addActor(itemControl.setPosition(item_startX, item_startY));
+		itemControl.setPosition(item_startX, item_startY);
+		root.addActor(itemControl);
 		root.addActor(propBtn);
 		itemPieceParticle.remove();
 		itemPieceParticle = new ItemPieceParticle();

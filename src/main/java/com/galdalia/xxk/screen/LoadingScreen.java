@@ -16,7 +16,7 @@ import com.galdalia.helper.JAsset;
 import com.galdalia.helper.SPUtil;
 import com.galdalia.screen_trans.FadeST;
 import com.galdalia.xxk.data.Data;
-import com.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonData;
 
 /**
  * 加载常驻资源并显示健康游戏忠告的界面

@@ -52,7 +52,8 @@ public class StartScreen extends FatherScreen implements InputListenerEx {
 
 		Image bg_yun = new Image(JAsset.getInstance().getTexture(
 				"startRes/startRes.txt", "start_yun"));
-		bg_yun.setPosition(-20, -44).setSize(590, 311);
+		bg_yun.setPosition(-20, -44);
+		bg_yun.setSize(590, 311);
 		bg_yun.addAction(Actions.forever(Actions.sequence(
 				Actions.moveBy(20, 0, 3), Actions.moveBy(-20, 0, 3))));
 		mainStage.addActor(bg_yun);
@@ -61,7 +62,8 @@ public class StartScreen extends FatherScreen implements InputListenerEx {
 				"startRes/startRes.txt", "start_yun"));
 		// The negative width mirrors the cloud horizontally. It spans from x=565 back to
 		// 565-585=-20, matching the first cloud's left edge.
-		bg_yun2.setPosition(565, -95).setSize(-585, 311);
+		bg_yun2.setPosition(565, -95);
+		bg_yun2.setSize(-585, 311);
 		bg_yun2.addAction(Actions.forever(Actions.sequence(
 				Actions.moveBy(-20, 0, 3), Actions.moveBy(20, 0, 3))));
 		mainStage.addActor(bg_yun2);
@@ -77,8 +79,10 @@ public class StartScreen extends FatherScreen implements InputListenerEx {
 				"startRes/startRes.txt", "startbutton"));
 		// Centred in startButton's own coordinates, because it is added as its child.
 		mainButton.setPosition(startButton.getWidth() / 2,
-				startButton.getHeight() / 2, Align.center).addTo(startButton);
-		startButton.setOrigin(Align.center).setPosition(150, 294);
+				startButton.getHeight() / 2, Align.center);
+		startButton.addActor(mainButton);
+		startButton.setOrigin(Align.center);
+		startButton.setPosition(150, 294);
 
 		startButton.addAction(Actions.forever(Actions.sequence(
 				Actions.scaleTo(1.1f, 1.1f, 2), Actions.scaleTo(0.95f, 0.95f,
@@ -93,8 +97,8 @@ public class StartScreen extends FatherScreen implements InputListenerEx {
 				"startRes/startRes.txt", "title"));
 		// Alignment 4 is Align.bottom, so the bottom edge starts at y=960 and drops 420 to 540.
 		// The origin is at the bottom centre, so the squash steps pivot on the landing edge.
-		logoImage.setPosition(270, 960, 4).setOrigin(
-				logoImage.getWidth() / 2, 0);
+		logoImage.setPosition(270, 960, 4);
+		logoImage.setOrigin(logoImage.getWidth() / 2, 0);
 		logoImage.addAction(Actions.sequence(
 				Actions.delay(0.2f),
 				Actions.moveBy(0, -420, 0.15f),
@@ -126,11 +130,12 @@ public class StartScreen extends FatherScreen implements InputListenerEx {
 			// The "pause" overlay must exist exactly when the flag is off. touchUp looks it up by
 			// name and removes it without a null check.
 			if (!isSoundOn) {
-				new Image(JAsset.getInstance().getTexture(
-						"mapRes/game_pause.png")).setName("pause")
-						.setPosition(soundBtn.getWidth() / 2,
-								soundBtn.getHeight() / 2, Align.center)
-						.addTo(soundBtn);
+				Image pause = new Image(JAsset.getInstance().getTexture(
+						"mapRes/game_pause.png"));
+				pause.setName("pause");
+				pause.setPosition(soundBtn.getWidth() / 2,
+						soundBtn.getHeight() / 2, Align.center);
+				soundBtn.addActor(pause);
 			}
 			soundBtn.addListener(this);
 			mainStage.addActor(soundBtn);
@@ -143,11 +148,12 @@ public class StartScreen extends FatherScreen implements InputListenerEx {
 			musicBtn.setScale(1.1f);
 			musicBtn.setPosition(461, 20);
 			if (!isMusicOn) {
-				new Image(JAsset.getInstance().getTexture(
-						"mapRes/game_pause.png")).setName("pause")
-						.setPosition(musicBtn.getWidth() / 2,
-								musicBtn.getHeight() / 2, Align.center)
-						.addTo(musicBtn);
+				Image pause = new Image(JAsset.getInstance().getTexture(
+						"mapRes/game_pause.png"));
+				pause.setName("pause");
+				pause.setPosition(musicBtn.getWidth() / 2,
+						musicBtn.getHeight() / 2, Align.center);
+				musicBtn.addActor(pause);
 			}
 			musicBtn.addListener(this);
 			mainStage.addActor(musicBtn);
@@ -218,11 +224,12 @@ public class StartScreen extends FatherScreen implements InputListenerEx {
 				Actor pause = soundBtn.findActor("pause");
 				pause.remove();
 			} else {
-				new Image(JAsset.getInstance().getTexture(
-						"mapRes/game_pause.png")).setName("pause")
-						.setPosition(soundBtn.getWidth() / 2,
-								soundBtn.getHeight() / 2, Align.center)
-						.addTo(soundBtn);
+				Image pause = new Image(JAsset.getInstance().getTexture(
+						"mapRes/game_pause.png"));
+				pause.setName("pause");
+				pause.setPosition(soundBtn.getWidth() / 2,
+						soundBtn.getHeight() / 2, Align.center);
+				soundBtn.addActor(pause);
 			}
 
 		} else if (actor == musicBtn) {
@@ -234,11 +241,12 @@ public class StartScreen extends FatherScreen implements InputListenerEx {
 				pause.remove();
 			} else {
 				SoundUtil.stopMusic();
-				new Image(JAsset.getInstance().getTexture(
-						"mapRes/game_pause.png")).setName("pause")
-						.setPosition(musicBtn.getWidth() / 2,
-								musicBtn.getHeight() / 2, Align.center)
-						.addTo(musicBtn);
+				Image pause = new Image(JAsset.getInstance().getTexture(
+						"mapRes/game_pause.png"));
+				pause.setName("pause");
+				pause.setPosition(musicBtn.getWidth() / 2,
+						musicBtn.getHeight() / 2, Align.center);
+				musicBtn.addActor(pause);
 			}
 
 		} else if (actor == exitBtn) {

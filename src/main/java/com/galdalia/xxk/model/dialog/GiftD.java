@@ -231,7 +231,8 @@ public class GiftD extends Group implements Button.InputListenerEx {
 			Image disImg = new Image(JAsset.getInstance().getTexture("common/Discount20.png"));
 			buyBtn = new ScaleChangeBtn(JAsset.getInstance().getTexture("common/buttonBg0.png"),JAsset.getInstance().getTexture("common/buyBtn.png"));
 			// 270 is half of the 540 width, so this centres the button horizontally.
-			buyBtn.setPosition(270-buyBtn.getWidth()/2, 0).addTo(this);
+			buyBtn.setPosition(270-buyBtn.getWidth()/2, 0);
+			addActor(buyBtn);
 			// One cycle is 1.89 + 0.2 + 0.2 + 0.1 + 0.1 = 2.49s. Each scaleBy pair cancels, so the
 			// button returns to its base scale every cycle.
 			buyBtn.addAction(Actions.forever(Actions.sequence(Actions.delay(1.89f),
@@ -242,7 +243,8 @@ public class GiftD extends Group implements Button.InputListenerEx {
 			buyBtn.addListener(this);
 			
 			xBtn = new ScaleChangeBtn(JAsset.getInstance().getTexture("common/exitbutton.png"));
-			xBtn.setPosition(467, 481).addTo(this);
+			xBtn.setPosition(467, 481);
+			addActor(xBtn);
 			xBtn.addListener(this);
 			break;
 			
@@ -257,8 +259,10 @@ public class GiftD extends Group implements Button.InputListenerEx {
 			addActor(ball_0);
 			Image starBg_0 = new Image(JAsset.getInstance().getTexture("common/starbg.png"));
 			// Tilts the star banner by one degree.
-			starBg_0.setPosition(259,770,Align.center).rotateBy(-1);
-			starBg_0.setSize(426, 167).addTo(this);
+			starBg_0.setPosition(259,770,Align.center);
+			starBg_0.rotateBy(-1);
+			starBg_0.setSize(426, 167);
+			addActor(starBg_0);
 			starBg_0.addAction(Actions.sequence(Actions.scaleTo(1, 1,0.2f),Actions.run(new Runnable(){
 
 				@Override
@@ -291,26 +295,36 @@ public class GiftD extends Group implements Button.InputListenerEx {
 				}
 				
 			})));
-			new NineImg(1).setBounds(14, 185, 512, 479).addTo(this);
-			new NineImg(3).setBounds(52, 224, 436, 406).addTo(this);
-			new Image(JAsset.getInstance().getTexture("common/gift_bk.png")).setPosition(52,249).addTo(this);   //孔雀背景
-			new Image(JAsset.getInstance().getTexture("mapRes/rankDespite.png")).setBounds(33, 217, 476, 91).addTo(this); //黄色背景
-			new Image(JAsset.getInstance().getTexture("common/gift_bg.png")).setPosition(58,242).addTo(this);      //花背景
+			NineImg dialogBg = new NineImg(1);
+			dialogBg.setBounds(14, 185, 512, 479);
+			addActor(dialogBg);
+			NineImg dialogBg_s = new NineImg(3);
+			dialogBg_s.setBounds(52, 224, 436, 406);
+			addActor(dialogBg_s);
+			Image gift_bk = new Image(JAsset.getInstance().getTexture("common/gift_bk.png"));
+			gift_bk.setPosition(52,249);
+			addActor(gift_bk);   //孔雀背景
+			Image rankDespite = new Image(JAsset.getInstance().getTexture("mapRes/rankDespite.png"));
+			rankDespite.setBounds(33, 217, 476, 91);
+			addActor(rankDespite); //黄色背景
+			Image gift_bg = new Image(JAsset.getInstance().getTexture("common/gift_bg.png"));
+			gift_bg.setPosition(58,242);
+			addActor(gift_bg);      //花背景
 			// Six bubbles. Item i uses texture propimage(i+1), so propimage1 to propimage6 must
 			// exist.
 			Image[] gift_g = new Image[6];
 			for (int i = 0; i < 6; i++) {
 				gift_g[i] = new Image(JAsset.getInstance().getTexture("common/gift_pao.png"));
 				Image popIg = new Image(JAsset.getInstance().getTexture("mapRes/propimage"+(i+1)+".png"));   //弹出的东西
-				popIg.addTo(this);
-				gift_g[i].addTo(this);
+				addActor(popIg);
+				addActor(gift_g[i]);
 				
 				// The item, its bubble and its count label share one group, so they bob together.
 				// Adding them to the group moves them out of this dialog.
 				final Group gp_pop = new Group();
 				gp_pop.addActor(popIg);
 				gp_pop.addActor(gift_g[i]);
-				gp_pop.addTo(this);
+				addActor(gp_pop);
 				switch (i) {
 				case 0:
 					Label l_num = new Label("x4", new Label.LabelStyle(JAsset.getInstance().getBitmapFont("notEncrypt/font/giftNum.fnt"), Color.YELLOW));
@@ -324,7 +338,7 @@ public class GiftD extends Group implements Button.InputListenerEx {
 					break;
 				case 1:
 					l_num = new Label("x4", new Label.LabelStyle(JAsset.getInstance().getBitmapFont("notEncrypt/font/giftNum.fnt"), Color.YELLOW));
-					l_num.addTo(this);
+					addActor(l_num);
 					popIg.setPosition(240, 485);
 					gift_g[i].setPosition(226, 457);
 					l_num.setPosition(286, 476);
@@ -333,7 +347,7 @@ public class GiftD extends Group implements Button.InputListenerEx {
 					break;
 				case 2:
 					l_num = new Label("x4", new Label.LabelStyle(JAsset.getInstance().getBitmapFont("notEncrypt/font/giftNum.fnt"), Color.YELLOW));
-					l_num.addTo(this);
+					addActor(l_num);
 					popIg.setPosition(105, 379);
 					gift_g[i].setPosition(86, 348);
 					l_num.setPosition(139, 367);
@@ -342,7 +356,7 @@ public class GiftD extends Group implements Button.InputListenerEx {
 					break;
 				case 3:
 					l_num = new Label("x4", new Label.LabelStyle(JAsset.getInstance().getBitmapFont("notEncrypt/font/giftNum.fnt"), Color.YELLOW));
-					l_num.addTo(this);
+					addActor(l_num);
 					popIg.setPosition(238, 380);
 					gift_g[i].setPosition(225, 354);
 					l_num.setPosition(279, 372);
@@ -354,7 +368,8 @@ public class GiftD extends Group implements Button.InputListenerEx {
 					popIg.setPosition(359, 368);
 					gift_g[i].setPosition(354, 339);
 					l_num = new Label("x6", new Label.LabelStyle(JAsset.getInstance().getBitmapFont("notEncrypt/font/giftNum.fnt"), Color.YELLOW));
-					l_num.setPosition(410, 360).addTo(this);
+					l_num.setPosition(410, 360);
+					addActor(l_num);
 					
 	                gp_pop.addActor(l_num);
 	                gp_pop.addAction(Actions.forever(Actions.sequence(Actions.moveBy(5, 5, 0.5f),Actions.moveBy(-5, -5, 0.5f))));
@@ -363,7 +378,8 @@ public class GiftD extends Group implements Button.InputListenerEx {
 					popIg.setPosition(356, 474);
 					gift_g[i].setPosition(345, 453);
 					l_num = new Label("x200", new Label.LabelStyle(JAsset.getInstance().getBitmapFont("notEncrypt/font/giftNum.fnt"), Color.YELLOW));
-					l_num.setPosition(397, 472).addTo(this);
+					l_num.setPosition(397, 472);
+					addActor(l_num);
 					gp_pop.addActor(l_num);
 					gp_pop.addAction(Actions.forever(Actions.sequence(Actions.moveBy(5, 5, 0.5f),Actions.moveBy(-5, -5, 0.5f))));
 					break;
@@ -371,34 +387,46 @@ public class GiftD extends Group implements Button.InputListenerEx {
 			}
 
 			hintBg0 = new Image(JAsset.getInstance().getTexture("common/hintBg0.png"));
-			hintBg0.setPosition(4, 598).setSize(80,89).addTo(this);
+			hintBg0.setPosition(4, 598);
+			hintBg0.setSize(80,89);
+			addActor(hintBg0);
 			hintBg1 = new Image(JAsset.getInstance().getTexture("common/hintBg0.png"));
 			hintBg1.setOrigin(Align.center);
-			hintBg1.setRotation(154).setSize(80,87);
-			hintBg1.setPosition(464, 610).addTo(this);
+			hintBg1.setRotation(154);
+			hintBg1.setSize(80,87);
+			hintBg1.setPosition(464, 610);
+			addActor(hintBg1);
 			 
-			new Image(JAsset.getInstance().getTexture("common/hintBg1.png")).setBounds(45, 594, 441, 119).addTo(this);
+			Image titleBg = new Image(JAsset.getInstance().getTexture("common/hintBg1.png"));
+			titleBg.setBounds(45, 594, 441, 119);
+			addActor(titleBg);
 			 
-			new Image(JAsset.getInstance().getTexture("common/gift_title.png")).setPosition(134, 641).addTo(this);  // 标题
+			Image gift_title = new Image(JAsset.getInstance().getTexture("common/gift_title.png"));
+			gift_title.setPosition(134, 641);
+			addActor(gift_title);  // 标题
 			// The price text is the only part of the message that varies. The rest of the sentence
 			// comes from the info1 label.
 			String price = "20";
 			if(isCT10)price = "10";
 			Label info0 = new Label(price, new Label.LabelStyle(JAsset.getInstance().get("notEncrypt/font/level.fnt", BitmapFont.class), null));
 			info0.setFontScale(0.7f);
-			info0.setPosition(113, 212).addTo(this);
+			info0.setPosition(113, 212);
+			addActor(info0);
 			Label info1 = new Label("元超值礼包,心动不如行动!", new Label.LabelStyle(JAsset.getInstance().get("notEncrypt/font/bigGift.fnt", BitmapFont.class), null));
-			info1.setPosition(164, 207).addTo(this);
+			info1.setPosition(164, 207);
+			addActor(info1);
 			
 			buyBtn = new ScaleChangeBtn(JAsset.getInstance().getTexture("common/buttonBg0.png"),JAsset.getInstance().getTexture("common/buy_gift.png"));
-			buyBtn.setPosition(143, 93).addTo(this);
+			buyBtn.setPosition(143, 93);
+			addActor(buyBtn);
 			buyBtn.addAction(Actions.forever(Actions.sequence(Actions.delay(1.89f),
 					Actions.scaleBy(0.2f, -0.1f, 0.2f, Interpolation.sine),Actions.scaleBy(-0.2f, 0.1f, 0.2f, Interpolation.sine),
 					Actions.scaleBy(0.1f, -0.05f, 0.1f, Interpolation.sine),Actions.scaleBy(-0.1f, 0.05f, 0.1f, Interpolation.sine))));
 			buyBtn.addListener(this);
 			
 			xBtn = new ScaleChangeBtn(JAsset.getInstance().getTexture("common/exitbutton.png"));
-			xBtn.setPosition(460, 641).addTo(this);
+			xBtn.setPosition(460, 641);
+			addActor(xBtn);
 			xBtn.addListener(this);
 				
 			break;

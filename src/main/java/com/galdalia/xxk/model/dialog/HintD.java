@@ -18,9 +18,13 @@ public class HintD extends Group implements Button.InputListenerEx {
 		// Sized to the whole world, so the panel and button use world coordinates.
 		setSize(Gdx.worldWidth, Gdx.worldHeight);
 
-		new NineImg(NineImg.DialogBg_S).setBounds(100, 100, 100, 100).addTo(this);
+		NineImg bg = new NineImg(NineImg.DialogBg_S);
+		bg.setBounds(100, 100, 100, 100);
+		addActor(bg);
 		{
-			okbtn = new ScaleChangeBtn(new Image().setSize(30, 30));
+			Image okImg = new Image();
+			okImg.setSize(30, 30);
+			okbtn = new ScaleChangeBtn(okImg);
 			okbtn.setPosition(300, 26);
 			okbtn.addListener(this);
 			addActor(okbtn);

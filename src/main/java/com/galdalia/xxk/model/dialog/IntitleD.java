@@ -43,26 +43,51 @@ public class IntitleD extends Group implements Button.InputListenerEx {
 		{
 			TextureRegion wb = new TextureRegion(JAsset.getInstance().getTexture("common/cat_wb.png")); // 水平翻转
 			wb.flip(true, false);
-			new Image(wb).setPosition(56, 511).setScale(0.9f).setRotation(28).addTo(this);
+			Image cat_wb = new Image(wb);
+			cat_wb.setPosition(56, 511);
+			cat_wb.setScale(0.9f);
+			cat_wb.setRotation(28);
+			addActor(cat_wb);
 		}
-		new Image(JAsset.getInstance().getTexture("common/cat_st.png")).setPosition(38, 536).setScale(0.9f).addTo(this);
-		new NineImg(NineImg.DialogBg).setBounds(49, 322, 457, 280).addTo(this);
-		new NineImg(NineImg.DialogBg_S).setBounds(82, 350, 394, 229).addTo(this);
-		new Image(JAsset.getInstance().getTexture("common/cat_sh.png")).setPosition(75, 579).setScale(0.9f).addTo(this);
-		new Image(JAsset.getInstance().getTexture("intitle/hintBg.png")).setPosition(197, 665).addTo(this);
-		new Image(JAsset.getInstance().getTexture("intitle/hint1.png")).setPosition(234, 711).addTo(this);
-		new Image(JAsset.getInstance().getTexture("intitle/hint2.png")).setPosition(168, 506).addTo(this);
-		new Image(JAsset.getInstance().getTexture("intitle/textBg.png")).setPosition(119, 413).addTo(this);
+		Image cat_st = new Image(JAsset.getInstance().getTexture("common/cat_st.png"));
+		cat_st.setPosition(38, 536);
+		cat_st.setScale(0.9f);
+		addActor(cat_st);
+		NineImg bg = new NineImg(NineImg.DialogBg);
+		bg.setBounds(49, 322, 457, 280);
+		addActor(bg);
+		NineImg bg_s = new NineImg(NineImg.DialogBg_S);
+		bg_s.setBounds(82, 350, 394, 229);
+		addActor(bg_s);
+		Image cat_sh = new Image(JAsset.getInstance().getTexture("common/cat_sh.png"));
+		cat_sh.setPosition(75, 579);
+		cat_sh.setScale(0.9f);
+		addActor(cat_sh);
+		Image hintBg = new Image(JAsset.getInstance().getTexture("intitle/hintBg.png"));
+		hintBg.setPosition(197, 665);
+		addActor(hintBg);
+		Image hint1 = new Image(JAsset.getInstance().getTexture("intitle/hint1.png"));
+		hint1.setPosition(234, 711);
+		addActor(hint1);
+		Image hint2 = new Image(JAsset.getInstance().getTexture("intitle/hint2.png"));
+		hint2.setPosition(168, 506);
+		addActor(hint2);
+		Image textBg = new Image(JAsset.getInstance().getTexture("intitle/textBg.png"));
+		textBg.setPosition(119, 413);
+		addActor(textBg);
 		{
 			nameTF = new TextField(34, Color.GRAY);// 名字
 			// Size is set before setHintText, so the hint's overflow check compares against the
 			// 286 px width.
-			nameTF.setPosition(133, 423).setSize(286, 46);
+			nameTF.setPosition(133, 423);
+			nameTF.setSize(286, 46);
 			nameTF.setHintText("请输入...");
 			addActor(nameTF);
 		}
 		{
-			okbtn = new ScaleChangeBtn(new Image(JAsset.getInstance().getTexture("mapRes/shopBtn0.png")).setSize(175, 75), JAsset.getInstance()
+			Image okBg = new Image(JAsset.getInstance().getTexture("mapRes/shopBtn0.png"));
+			okBg.setSize(175, 75);
+			okbtn = new ScaleChangeBtn(okBg, JAsset.getInstance()
 					.getTexture("intitle/ok_text.png"));
 			okbtn.setPosition(93, 305);
 			okbtn.addListener(this);
@@ -75,7 +100,9 @@ public class IntitleD extends Group implements Button.InputListenerEx {
 			addActor(xBtn);
 		}
 		{
-			randomBtn = new ScaleChangeBtn(new Image(JAsset.getInstance().getTexture("mapRes/shopBtn0.png")).setSize(175, 75),JAsset.
+			Image randomBg = new Image(JAsset.getInstance().getTexture("mapRes/shopBtn0.png"));
+			randomBg.setSize(175, 75);
+			randomBtn = new ScaleChangeBtn(randomBg,JAsset.
 					getInstance().getTexture("intitle/random_text.png"));
 			randomBtn.setPosition(293, 305);
 			randomBtn.addListener(this);

@@ -118,7 +118,9 @@ public class LoginD extends Group {
 		this.addActor(itemsGroup2);
 		
 		// 领取按钮
-		ScaleChangeBtn getBtn = new ScaleChangeBtn(new Image(JAsset.getInstance().getTexture("mapRes/shopBtn0.png")).setSize(192, 82));
+		Image getBg = new Image(JAsset.getInstance().getTexture("mapRes/shopBtn0.png"));
+		getBg.setSize(192, 82);
+		ScaleChangeBtn getBtn = new ScaleChangeBtn(getBg);
 		
 		if (showLogin) {
 			btnText = new Image(JAsset.getInstance().getTexture("common/getTxt.png"));
@@ -194,7 +196,8 @@ public class LoginD extends Group {
 					// The new texture may differ in size, so the image is resized to its preferred
 					// size and re-centred. The offset is the same 5 px above the button's middle
 					// used at creation.
-					btnText.setSize(btnText.getPrefWidth(), btnText.getPrefHeight()).setPosition(getBtn.getWidth()/2, getBtn.getHeight()/2+5, Align.center);
+					btnText.setSize(btnText.getPrefWidth(), btnText.getPrefHeight());
+					btnText.setPosition(getBtn.getWidth()/2, getBtn.getHeight()/2+5, Align.center);
 				}else {
 					MyDialog.getInst().dismiss();
 				}

@@ -39,27 +39,54 @@ public class RankD extends Group implements Button.InputListenerEx {
 	public RankD(JSONArray resultArray) {
 		setSize(Gdx.worldWidth, Gdx.worldHeight);
 
-		new NineImg(1).addTo(this).setPosition(28, 96).setSize(498, 735);
-		new NineImg(3).addTo(this).setPosition(67, 133).setSize(422, 659);
-		addActor(new Image(JAsset.getInstance().getTexture("mapRes/rankDespite.png")).setPosition(37, 550));
-		addActor(new Image(JAsset.getInstance().getTexture("mapRes/rankGold.png")).setPosition(189, 589));
+		NineImg bg = new NineImg(1);
+		addActor(bg);
+		bg.setPosition(28, 96);
+		bg.setSize(498, 735);
+		NineImg bg_s = new NineImg(3);
+		addActor(bg_s);
+		bg_s.setPosition(67, 133);
+		bg_s.setSize(422, 659);
+		Image rankDespite = new Image(JAsset.getInstance().getTexture("mapRes/rankDespite.png"));
+		rankDespite.setPosition(37, 550);
+		addActor(rankDespite);
+		Image rankGold = new Image(JAsset.getInstance().getTexture("mapRes/rankGold.png"));
+		rankGold.setPosition(189, 589);
+		addActor(rankGold);
 		final Image first_Gold = new Image(JAsset.getInstance().getTexture("mapRes/rankGold_bg.png"));
-		first_Gold.setPosition(218, 612).setOrigin(1);
+		first_Gold.setPosition(218, 612);
+		first_Gold.setOrigin(1);
 		addActor(first_Gold);
-		addActor(new Image(JAsset.getInstance().getTexture("mapRes/rankGoldB.png")).setPosition(241, 680));
-		addActor(new Image(JAsset.getInstance().getTexture("mapRes/rankSilver.png")).setPosition(53, 590));
+		Image rankGoldB = new Image(JAsset.getInstance().getTexture("mapRes/rankGoldB.png"));
+		rankGoldB.setPosition(241, 680);
+		addActor(rankGoldB);
+		Image rankSilver = new Image(JAsset.getInstance().getTexture("mapRes/rankSilver.png"));
+		rankSilver.setPosition(53, 590);
+		addActor(rankSilver);
 		final Image scend_sil = new Image(JAsset.getInstance().getTexture("mapRes/rankSilver_bg.png"));
-		scend_sil.setPosition(70, 613).setOrigin(1);
+		scend_sil.setPosition(70, 613);
+		scend_sil.setOrigin(1);
 		addActor(scend_sil);
-		addActor(new Image(JAsset.getInstance().getTexture("mapRes/rankSilverB.png")).setPosition(84, 663));
-		addActor(new Image(JAsset.getInstance().getTexture("mapRes/rankCopper.png")).setPosition(371, 590));
+		Image rankSilverB = new Image(JAsset.getInstance().getTexture("mapRes/rankSilverB.png"));
+		rankSilverB.setPosition(84, 663);
+		addActor(rankSilverB);
+		Image rankCopper = new Image(JAsset.getInstance().getTexture("mapRes/rankCopper.png"));
+		rankCopper.setPosition(371, 590);
+		addActor(rankCopper);
 		final Image three_cop = new Image(JAsset.getInstance().getTexture("mapRes/rankCopper_bg.png"));
-		three_cop.setPosition(388, 612).setOrigin(1);
+		three_cop.setPosition(388, 612);
+		three_cop.setOrigin(1);
 		addActor(three_cop);
-		addActor(new Image(JAsset.getInstance().getTexture("mapRes/rankCopperB.png")).setPosition(405, 653));
+		Image rankCopperB = new Image(JAsset.getInstance().getTexture("mapRes/rankCopperB.png"));
+		rankCopperB.setPosition(405, 653);
+		addActor(rankCopperB);
 
-		addActor(new Image(JAsset.getInstance().getTexture("mapRes/rankBird.png")).setPosition(138, 778));
-		addActor(new Image(JAsset.getInstance().getTexture("mapRes/rankTitle.png")).setPosition(200, 794));
+		Image rankBird = new Image(JAsset.getInstance().getTexture("mapRes/rankBird.png"));
+		rankBird.setPosition(138, 778);
+		addActor(rankBird);
+		Image rankTitle = new Image(JAsset.getInstance().getTexture("mapRes/rankTitle.png"));
+		rankTitle.setPosition(200, 794);
+		addActor(rankTitle);
 
 		closeImage = new ScaleChangeBtn(JAsset.getInstance().getTexture("common/exitbutton.png"));
 		closeImage.setPosition(464, 780);
@@ -92,7 +119,9 @@ public class RankD extends Group implements Button.InputListenerEx {
 
 					final String scores = ret.getString("score") + "分";
 					TTFLabel l_scr = new TTFLabel(scores, new TTFLabel.TTFLabelStyle(20, Color.BLACK));
-					l_scr.setPosition(280, 626, 1).setOrigin(1).setSize(120, 23);
+					l_scr.setPosition(280, 626, 1);
+					l_scr.setOrigin(1);
+					l_scr.setSize(120, 23);
 					addActor(l_scr);
 
 					// The length includes the trailing "分", so a score of five or more characters
@@ -111,12 +140,15 @@ public class RankD extends Group implements Button.InputListenerEx {
 
 					final String levels_sil = "第" + ret.getString("ptype") + "关";
 					TTFLabel l_levs_sil = new TTFLabel(levels_sil, new TTFLabel.TTFLabelStyle(19, Color.BLACK));
-					l_levs_sil.setPosition(115, 646, 1).setOrigin(1);
+					l_levs_sil.setPosition(115, 646, 1);
+					l_levs_sil.setOrigin(1);
 					addActor(l_levs_sil);
 
 					final String scores_sil = ret.getString("score") + "分";
 					TTFLabel l_scr_sil = new TTFLabel(scores_sil, new TTFLabel.TTFLabelStyle(19, Color.BLACK));
-					l_scr_sil.setPosition(116, 625, 1).setOrigin(1).setSize(118, 24);
+					l_scr_sil.setPosition(116, 625, 1);
+					l_scr_sil.setOrigin(1);
+					l_scr_sil.setSize(118, 24);
 					addActor(l_scr_sil);
 
 					if (scores_sil.length() > 5) {
@@ -136,7 +168,8 @@ public class RankD extends Group implements Button.InputListenerEx {
 
 					final String scores_cop = ret.getString("score") + "分";
 					TTFLabel l_scr_cop = new TTFLabel(scores_cop, new TTFLabel.TTFLabelStyle(18, Color.BLACK));
-					l_scr_cop.setPosition(436, 620, 1).setOrigin(1);
+					l_scr_cop.setPosition(436, 620, 1);
+					l_scr_cop.setOrigin(1);
 					addActor(l_scr_cop);
 
 					if (scores_cop.length() > 5) {
@@ -191,11 +224,16 @@ public class RankD extends Group implements Button.InputListenerEx {
 			// Two- and three-digit ranks get a wider, centre-scaled round background so the number
 			// stays inside it.
 			if (rankId >= 100) {
-				bg.setPosition(7, 24).setOrigin(1).setScale(1.9f);
+				bg.setPosition(7, 24);
+				bg.setOrigin(1);
+				bg.setScale(1.9f);
 			} else if (rankId >= 10) {
-				bg.setPosition(8, 24).setOrigin(1).setScale(1.3f);
+				bg.setPosition(8, 24);
+				bg.setOrigin(1);
+				bg.setScale(1.3f);
 			} else {
-				bg.setPosition(9, 24).setOrigin(1);
+				bg.setPosition(9, 24);
+				bg.setOrigin(1);
 			}
 			addActor(bg);
 
@@ -208,22 +246,27 @@ public class RankD extends Group implements Button.InputListenerEx {
 			final String txt_1 = nickName;
 			final TTFLabel lb_1 = new TTFLabel(txt_1, new TTFLabel.TTFLabelStyle(18, Color.BLACK));
 			lb_1.setFontScale(1.3f);
-			lb_1.setPosition(53, 27).setOrigin(1);
+			lb_1.setPosition(53, 27);
+			lb_1.setOrigin(1);
 			addActor(lb_1);
 
 			final String txt_2 = "第" + rankLevels + "关";
 			final TTFLabel lb_2 = new TTFLabel(txt_2, new TTFLabel.TTFLabelStyle(18, Color.BLACK));
 			lb_2.setFontScale(1.2f);
-			lb_2.setPosition(230, 28).setOrigin(1);
+			lb_2.setPosition(230, 28);
+			lb_2.setOrigin(1);
 			addActor(lb_2);
 
 			final String txt_3 = rankScore + "分";
 			final TTFLabel lb_3 = new TTFLabel(txt_3, new TTFLabel.TTFLabelStyle(18, Color.BLACK));
 			lb_3.setFontScale(1.2f);
-			lb_3.setPosition(317, 28).setOrigin(1);
+			lb_3.setPosition(317, 28);
+			lb_3.setOrigin(1);
 			addActor(lb_3);
 
-			final Actor lineIm = new Image(JAsset.getInstance().getTexture("common/lineImg.png")).setSize(408, 4).setPosition(3, 11);
+			final Actor lineIm = new Image(JAsset.getInstance().getTexture("common/lineImg.png"));
+			lineIm.setSize(408, 4);
+			lineIm.setPosition(3, 11);
 			addActor(lineIm);
 		}
 	}

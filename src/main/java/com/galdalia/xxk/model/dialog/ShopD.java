@@ -61,33 +61,57 @@ public class ShopD extends Group implements Button.InputListenerEx {
 		screen = GameMain.screen();
 		setSize(Gdx.worldWidth, Gdx.worldHeight);
 		// 添加背景
-		new Image(JAsset.getInstance().getTexture("common/cat_wb.png")).setPosition(274, 702).addTo(this);
-		new Image(JAsset.getInstance().getTexture("common/cat_st.png")).setPosition(165, 707).addTo(this);
-		new NineImg(1).setPosition(27, 64).setSize(490, 700).addTo(this);
-		new NineImg(3).setPosition(63, 100).setSize(422, 575).addTo(this);
-		new Image(JAsset.getInstance().getTexture("mapRes/shopTop.png")).setPosition(16, 655).addTo(this);
+		Image cat_wb = new Image(JAsset.getInstance().getTexture("common/cat_wb.png"));
+		cat_wb.setPosition(274, 702);
+		addActor(cat_wb);
+		Image cat_st = new Image(JAsset.getInstance().getTexture("common/cat_st.png"));
+		cat_st.setPosition(165, 707);
+		addActor(cat_st);
+		NineImg bg = new NineImg(1);
+		bg.setPosition(27, 64);
+		bg.setSize(490, 700);
+		addActor(bg);
+		NineImg bg_s = new NineImg(3);
+		bg_s.setPosition(63, 100);
+		bg_s.setSize(422, 575);
+		addActor(bg_s);
+		Image shopTop = new Image(JAsset.getInstance().getTexture("mapRes/shopTop.png"));
+		shopTop.setPosition(16, 655);
+		addActor(shopTop);
 		Image shopTitle = new Image(JAsset.getInstance().getTexture("mapRes/shopTitle.png"));
 		shopTitle.setPosition(216, 698);
 		addActor(shopTitle);
-		new Image(JAsset.getInstance().getTexture("common/cat_sh.png")).setPosition(200, 759).addTo(this);
-		new Image(JAsset.getInstance().getTexture("common/lineImg.png")).setPosition(76, 587).addTo(this).setSize(402, 4);
-		new Image(JAsset.getInstance().getTexture("mapRes/mao_zs.png")).setPosition(31, 728).addTo(this);
+		Image cat_sh = new Image(JAsset.getInstance().getTexture("common/cat_sh.png"));
+		cat_sh.setPosition(200, 759);
+		addActor(cat_sh);
+		Image line = new Image(JAsset.getInstance().getTexture("common/lineImg.png"));
+		line.setPosition(76, 587);
+		addActor(line);
+		line.setSize(402, 4);
+		Image mao_zs = new Image(JAsset.getInstance().getTexture("mapRes/mao_zs.png"));
+		mao_zs.setPosition(31, 728);
+		addActor(mao_zs);
 
 		// 创建页卡
 		diaTab = new NormalBtn(JAsset.getInstance().getTexture("mapRes/shopBtn0.png"),
 				JAsset.getInstance().getTexture("mapRes/zsFnt.png")); // 钻石
-		diaTab.setPosition(72, 601).addTo(this);
+		diaTab.setPosition(72, 601);
+		addActor(diaTab);
 		diaTab.addListener(this);
 
 		propTab = new NormalBtn(JAsset.getInstance().getTexture("mapRes/shopBtn0.png"),
 				JAsset.getInstance().getTexture("mapRes/propFnt0.png"));
-		propTab.setPosition(205, 598).addTo(this);
+		propTab.setPosition(205, 598);
+		addActor(propTab);
 		propTab.addListener(this);
 
 		lifeTab = new NormalBtn(JAsset.getInstance().getTexture("mapRes/shopBtn0.png"));
-		lifeTab.setPosition(338, 598).addTo(this);
+		lifeTab.setPosition(338, 598);
+		addActor(lifeTab);
 		lifeTab.addListener(this);
-		lifeTab.addActor(new Image(JAsset.getInstance().getTexture("mapRes/lifeFnt0.png")).setPosition(34, 13));
+		Image lifeFnt = new Image(JAsset.getInstance().getTexture("mapRes/lifeFnt0.png"));
+		lifeFnt.setPosition(34, 13);
+		lifeTab.addActor(lifeFnt);
 
 		// 添加页面
 		tb = new Table();
@@ -222,11 +246,14 @@ public class ShopD extends Group implements Button.InputListenerEx {
 
 			// 分隔线
 			Image I_line = new Image(JAsset.getInstance().getTexture("common/lineImg.png"));
-			I_line.setPosition(29, -8).setSize(400, 4);
+			I_line.setPosition(29, -8);
+			I_line.setSize(400, 4);
 			this.addActor(I_line);
 
 			// 钻石底板
-			Actor setPosition = new Image(JAsset.getInstance().getTexture("mapRes/propitembg.png")).setPosition(47, 33).setSize(66, 67);
+			Actor setPosition = new Image(JAsset.getInstance().getTexture("mapRes/propitembg.png"));
+			setPosition.setPosition(47, 33);
+			setPosition.setSize(66, 67);
 			this.addActor(setPosition);
 
 			switch (diaIndex) {
@@ -279,12 +306,15 @@ public class ShopD extends Group implements Button.InputListenerEx {
 			if (diaIndex == 4) {
 				propImage.setPosition(47, 34);
 			} else {
-				propImage.setPosition(47, 34).setSize(66, 65);
+				propImage.setPosition(47, 34);
+				propImage.setSize(66, 65);
 			}
 			this.addActor(propImage);
 
 			// 按键图标
-			Button buyImage = new ScaleChangeBtn(new Image(JAsset.getInstance().getTexture("mapRes/buybutton_BG.png")).setSize(88, 70));
+			Image buyBg = new Image(JAsset.getInstance().getTexture("mapRes/buybutton_BG.png"));
+			buyBg.setSize(88, 70);
+			Button buyImage = new ScaleChangeBtn(buyBg);
 
 			// 价格
 			Label.LabelStyle price_lb = new Label.LabelStyle(JAsset.getInstance().get("notEncrypt/font/shop_life.fnt", BitmapFont.class), Color.WHITE);
@@ -363,12 +393,14 @@ public class ShopD extends Group implements Button.InputListenerEx {
 	private class LifeItem extends Group {
 
 		public LifeItem(int LifeIndex, final int price, final int getLifeCount) {
-			Image lf = (Image) new Image(JAsset.getInstance().getTexture("mapRes/shop_life_bg.png")).setPosition(23, 31);
+			Image lf = new Image(JAsset.getInstance().getTexture("mapRes/shop_life_bg.png"));
+			lf.setPosition(23, 31);
 			this.addActor(lf);
 			this.setSize(lf.getWidth(), lf.getHeight() + 12);
 
 			// 白板
-			Image iGG = (Image) new Image(JAsset.getInstance().getTexture("gameRes/ht.png")).setBounds(21, 186, 170, 36);
+			Image iGG = new Image(JAsset.getInstance().getTexture("gameRes/ht.png"));
+			iGG.setBounds(21, 186, 170, 36);
 			this.addActor(iGG);
 
 			// 内容
@@ -450,7 +482,8 @@ public class ShopD extends Group implements Button.InputListenerEx {
 				}
 			});
 
-			buyImage.setPosition(43, 46).setSize(124, 52);
+			buyImage.setPosition(43, 46);
+			buyImage.setSize(124, 52);
 			this.addActor(buyImage);
 		}
 	}
@@ -470,10 +503,12 @@ public class ShopD extends Group implements Button.InputListenerEx {
 
 			// 分隔线
 			Image I_line = new Image(JAsset.getInstance().getTexture("common/lineImg.png"));
-			I_line.setPosition(29, -8).setSize(400, 4);
+			I_line.setPosition(29, -8);
+			I_line.setSize(400, 4);
 			this.addActor(I_line);
 
-			Actor setPosition = new Image(JAsset.getInstance().getTexture("mapRes/propitembg.png")).setPosition(47, 34);
+			Actor setPosition = new Image(JAsset.getInstance().getTexture("mapRes/propitembg.png"));
+			setPosition.setPosition(47, 34);
 			this.addActor(setPosition);
 
 			// 组：[底图，钻石图，价格]
@@ -484,7 +519,8 @@ public class ShopD extends Group implements Button.InputListenerEx {
 			Label lb = new Label(String.valueOf(price), price_lb);
 			lb.setPosition(37.0f, -2.0f);
 			Image img_zs = new Image(JAsset.getInstance().getTexture("mapRes/zs.png"));
-			img_zs.setPosition(-2f, -3f).setSize(32, 26);
+			img_zs.setPosition(-2f, -3f);
+			img_zs.setSize(32, 26);
 
 			group_price.addActor(img_price);
 			group_price.addActor(img_zs);
@@ -549,7 +585,8 @@ public class ShopD extends Group implements Button.InputListenerEx {
 			}
 
 			Image num_bg = new Image(JAsset.getInstance().getTexture("gameRes/sdgg.png"));
-			num_bg.setPosition(94, 80).setSize(29, 26);
+			num_bg.setPosition(94, 80);
+			num_bg.setSize(29, 26);
 			this.addActor(num_bg);
 
 			countLabel = new Label("" + count1, new Label.LabelStyle(JAsset.getInstance().get("notEncrypt/font/map.fnt", BitmapFont.class), Color.WHITE));
@@ -607,7 +644,8 @@ public class ShopD extends Group implements Button.InputListenerEx {
 					return true;
 				}
 			});
-			buyImage.setPosition(316, 44).setSize(90, 51);
+			buyImage.setPosition(316, 44);
+			buyImage.setSize(90, 51);
 			this.addActor(buyImage);
 
 		}

@@ -72,15 +72,19 @@ public class StartD extends Group {
 		bgImage.addActor(nineImg1);
 		for (int i = 0; i < 4; i++) {
 			Image lineImg0 = new Image(JAsset.getInstance().getTexture("common/lineImg.png"));
-			lineImg0.setPosition(38, 101).setSize(115, 4);
+			lineImg0.setPosition(38, 101);
+			lineImg0.setSize(115, 4);
 			// Iteration 0 keeps the default place at (38, 101). The other iterations move the line
 			// to the remaining corners of the grid.
 			if (i == 1) {
-				lineImg0.setPosition(263, 101).setSize(115, 4);
+				lineImg0.setPosition(263, 101);
+				lineImg0.setSize(115, 4);
 			} else if (i == 2) {
-				lineImg0.setPosition(38, 232).setSize(115, 4);
+				lineImg0.setPosition(38, 232);
+				lineImg0.setSize(115, 4);
 			} else if (i == 3) {
-				lineImg0.setPosition(263, 232).setSize(115, 4);
+				lineImg0.setPosition(263, 232);
+				lineImg0.setSize(115, 4);
 			}
 			bgImage.addActor(lineImg0);
 		}

@@ -512,7 +512,7 @@ public class ItemControl extends ClipGroup {
 
 		float itemX = item.getX() + getX() + screen.grid_width / 2.0f;
 		float itemY = item.getY() + getY() + screen.grid_height / 2.0f;
-		float dst = (float) Math.sqrt(MathUtils.getA1toA2Dst2(bulletX, bulletY, itemX, itemY));
+		float dst = (float) Math.sqrt(Vector2.dst2(bulletX, bulletY, itemX, itemY));
 
 		// Flight time is dst / 720; a dst of 360 gives 0.5 s.
 		float duration = dst / 720;

@@ -58,7 +58,8 @@ public class LevelButton extends Group {
 		addActor(button);
 		
 		Label levelNumL = new Label(String.valueOf(id), new LabelStyle(JAsset.getInstance().getBitmapFont("notEncrypt/font/levelBtnFnt.fnt"), null));
-		levelNumL.setPosition(button.getWidth()/2, -10, Align.bottom).addTo(button);
+		levelNumL.setPosition(button.getWidth()/2, -10, Align.bottom);
+		button.addActor(levelNumL);
 		
 		button.addListener(new Button.InputListenerEx() {
 			@Override
@@ -102,7 +103,7 @@ public class LevelButton extends Group {
 		for (int i = 0; i < starNum; i++) {
 			Image img = new Image(JAsset.getInstance().get("gameRes/light_star.png", Texture.class));
 			
-			img.addTo(this);
+			addActor(img);
 			starImgs[i] = img;
 		}
 		initStarProp(starNum);
@@ -113,19 +114,38 @@ public class LevelButton extends Group {
 	private void initStarProp(int starNum){
 		switch (starNum) {
 		case 1:
-			starImgs[0].setSize(31, 30).setPosition(47, 77, Align.center).addTo(this);
+			starImgs[0].setSize(31, 30);
+			starImgs[0].setPosition(47, 77, Align.center);
+			addActor(starImgs[0]);
 			break;
 		case 2:
-			starImgs[0].setSize(31, 30).setPosition(29, 72, Align.center).setOrigin(Align.center).setRotation(20).addTo(this);
+			starImgs[0].setSize(31, 30);
+			starImgs[0].setPosition(29, 72, Align.center);
+			starImgs[0].setOrigin(Align.center);
+			starImgs[0].setRotation(20);
+			addActor(starImgs[0]);
 			
-			starImgs[1].setSize(31, 30).setPosition(63, 72, Align.center).setOrigin(Align.center).setRotation(-20).addTo(this);
+			starImgs[1].setSize(31, 30);
+			starImgs[1].setPosition(63, 72, Align.center);
+			starImgs[1].setOrigin(Align.center);
+			starImgs[1].setRotation(-20);
+			addActor(starImgs[1]);
 			break;
 		case 3:
-			starImgs[0].setSize(31, 30).setPosition(16, 67, Align.center).setOrigin(Align.center).setRotation(20).addTo(this);
-			starImgs[1].setSize(31, 30).setPosition(72, 68, Align.center).setOrigin(Align.center).setRotation(-20).addTo(this);
+			starImgs[0].setSize(31, 30);
+			starImgs[0].setPosition(16, 67, Align.center);
+			starImgs[0].setOrigin(Align.center);
+			starImgs[0].setRotation(20);
+			addActor(starImgs[0]);
+			starImgs[1].setSize(31, 30);
+			starImgs[1].setPosition(72, 68, Align.center);
+			starImgs[1].setOrigin(Align.center);
+			starImgs[1].setRotation(-20);
+			addActor(starImgs[1]);
 			// The middle star keeps its texture size and is not rotated, unlike the two side
 			// stars.
-			starImgs[2].setPosition(44, 82, Align.center).addTo(this);
+			starImgs[2].setPosition(44, 82, Align.center);
+			addActor(starImgs[2]);
 			break;
 		}
 		

@@ -46,7 +46,8 @@ public class LevelHint extends NormalBtn {
 			actor.setSize(55, 55);
 		}
 		
-		actor.setPosition(51, 53,Align.center).addTo(this);
+		actor.setPosition(51, 53,Align.center);
+		addActor(actor);
 		// It moves up 5 and then down 5, each over 1.1 seconds, so the bobbing never drifts.
 		this.addAction(Actions.forever(
 				Actions.sequence(

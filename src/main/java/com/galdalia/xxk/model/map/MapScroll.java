@@ -60,15 +60,18 @@ public class MapScroll extends ClipGroup{
             // stack upward by their heights.
             int j = i % 6;
             if(j == 0) j = 6;
-            Actor bg = new Image(JAsset.getInstance().getTexture("mapRes/mapBg.txt", JUtil.concat("map",j)))
-            .setPosition(0, totalHeight).addTo(this);
+            Actor bg = new Image(JAsset.getInstance().getTexture("mapRes/mapBg.txt", JUtil.concat("map",j)));
+            bg.setPosition(0, totalHeight);
+            addActor(bg);
             totalHeight += bg.getHeight();
             if (j == 5) {
-                 JAsset.getInstance().getParticle("notEncrypt/particle/ice.p",null)
-                     .setPosition(270, totalHeight+100).addTo(topG);
+                 Actor ice = JAsset.getInstance().getParticle("notEncrypt/particle/ice.p",null);
+                 ice.setPosition(270, totalHeight+100);
+                 topG.addActor(ice);
             } else if (j == 6) {
-                JAsset.getInstance().getParticle("notEncrypt/particle/ice.p",null)
-                        .setPosition(270, totalHeight).addTo(topG);
+                Actor ice = JAsset.getInstance().getParticle("notEncrypt/particle/ice.p",null);
+                ice.setPosition(270, totalHeight);
+                topG.addActor(ice);
             }
         }
 
@@ -82,11 +85,13 @@ public class MapScroll extends ClipGroup{
         player = new Player();
         player.setVisible(false);
         addActor(player);
-        new Image(JAsset.getInstance().getTexture("mapRes/mapIn.txt", "mapStart"))
-            .setPosition(540, 0, Align.bottomRight).addTo(this);
+        Image mapStart = new Image(JAsset.getInstance().getTexture("mapRes/mapIn.txt", "mapStart"));
+        mapStart.setPosition(540, 0, Align.bottomRight);
+        addActor(mapStart);
         // Children-only touch keeps the layer's empty area from swallowing pans.
-        topG.setSize(540, topLevelY + 50)
-            .setTouchable(Touchable.childrenOnly).addTo(this);
+        topG.setSize(540, topLevelY + 50);
+        topG.setTouchable(Touchable.childrenOnly);
+        addActor(topG);
 
         dealCloud();
 
@@ -290,7 +295,7 @@ public class MapScroll extends ClipGroup{
     private void dealCloud() {
         final Image cloud = new Image(JAsset.getInstance().getTexture("mapRes/mapIn.txt", "cloud"));
         cloud.setTouchable(Touchable.disabled);
-        cloud.addTo(this);
+        addActor(cloud);
 
         final boolean notClear = (boolean) SPUtil.getInstance().getData("notClear", SPUtil.SPValueType.BOOL, true);
 
@@ -313,8 +318,9 @@ public class MapScroll extends ClipGroup{
                 Image lock = new Image(JAsset.getInstance().getTexture("gameRes/lock.png"));
                 // The lock is centred on x = 270, half of the 540 width, and shakes to 30, -30, 0
                 // every 1.3 s.
-                lock.setPosition(270-lock.getWidth()/2, cloud.getY()+150).setOrigin(lock.getWidth()/2, lock.getHeight()/2)
-                .addAction(Actions.forever(Actions.sequence(Actions.rotateTo(30,0.1f),Actions.rotateTo(-30,0.1f),
+                lock.setPosition(270-lock.getWidth()/2, cloud.getY()+150);
+                lock.setOrigin(lock.getWidth()/2, lock.getHeight()/2);
+                lock.addAction(Actions.forever(Actions.sequence(Actions.rotateTo(30,0.1f),Actions.rotateTo(-30,0.1f),
                         Actions.rotateTo(0,0.1f),Actions.delay(1f))));
                 addActor(lock);
                 Image star = new Image(JAsset.getInstance().getTexture("gameRes/light_star.png"));

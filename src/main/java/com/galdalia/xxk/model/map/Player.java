@@ -18,7 +18,8 @@ public class Player extends Image{
     public Player() {
         super(JAsset.getInstance().getTexture("mapRes/mapIn.txt", "player"));
         mapScreen = (MapScreen) GameMain.screen();
-        setOrigin(getWidth()/2,getHeight()/2).addAction(flyAction());
+        setOrigin(getWidth()/2,getHeight()/2);
+        addAction(flyAction());
         this.setTouchable(Touchable.disabled);
     }
 

@@ -90,7 +90,8 @@ public class TopW extends Group {
 			default:
 				break;
 			}
-			icon.setPosition(35.5f, 36.5f, Align.center).addTo(this);
+			icon.setPosition(35.5f, 36.5f, Align.center);
+			addActor(icon);
 
 			num = new Label("", new LabelStyle(JAsset.getInstance()
 					.getBitmapFont("notEncrypt/font/map.fnt"), null));

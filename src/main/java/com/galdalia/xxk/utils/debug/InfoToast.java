@@ -38,9 +38,11 @@ public class InfoToast {
 		label.setHeight(label.getPrefHeight());
 		NineImg bg = new NineImg(1);
 		// The background is at least 113 tall, otherwise label height plus 70.
-		bg.setSize(width, label.getHeight() + 70 > 113 ? label.getHeight() + 70 : 113).setPosition(0, 0, Align.center)
-				.addTo(currGroup);
-		label.setPosition(0, 2, Align.center).addTo(currGroup);
+		bg.setSize(width, label.getHeight() + 70 > 113 ? label.getHeight() + 70 : 113);
+		bg.setPosition(0, 0, Align.center);
+		currGroup.addActor(bg);
+		label.setPosition(0, 2, Align.center);
+		currGroup.addActor(label);
 		currGroup.setPosition(Gdx.worldWidth >> 1, Gdx.worldHeight >> 1);
 		float time = 0.3f;
 		// Stays for one second, then rises 30 while fading over 0.3 s and removes itself.

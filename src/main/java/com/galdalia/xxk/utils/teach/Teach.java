@@ -3,7 +3,6 @@ package com.galdalia.xxk.utils.teach;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -294,6 +293,7 @@ public class Teach {
     }
 
     private final Vector2 tmpCoors = new Vector2();
+    private static final Vector2 temp = new Vector2();
 
     private void initActor(final SingleTeach teach, TeachDesc data) {
         Group showGroup = teach.showGroup;
@@ -373,8 +373,11 @@ public class Teach {
     }
 
     private void addListenerArea(final SingleTeach teach, int[] rect, float[] vertices) {
-        Button button = new NormalBtn(new Image().setSize(rect[2], rect[3]), vertices);
-        button.setPosition(rect[0], rect[1]).addTo(teach.showGroup);
+        Image area = new Image();
+        area.setSize(rect[2], rect[3]);
+        Button button = new NormalBtn(area, vertices);
+        button.setPosition(rect[0], rect[1]);
+        teach.showGroup.addActor(button);
         button.addListener(new InputListenerEx() {
             float stageX, stageY;
 
@@ -421,9 +424,9 @@ public class Teach {
             }
 
             private void touchPoint(Button button, float x, float y) {
-                button.localToStageCoordinates(MathUtils.tmp1.set(x, y));
-                stageX = MathUtils.tmp1.x;
-                stageY = MathUtils.tmp1.y;
+                button.localToStageCoordinates(temp.set(x, y));
+                stageX = temp.x;
+                stageY = temp.y;
             }
 
             private void centerPoint(Button button) {
@@ -563,9 +566,12 @@ public class Teach {
                 l.setWrap(true);
             }
             if (containe != -1) {
-                l.markupEnabled(true);
+                l.getStyle().font.getData().markupEnabled = true;
             }
-            l.setSize(l.getPrefWidth(), l.getPrefHeight());
+            // Stock Label reports pref width 0 while wrapping, so the wrapped text's width is read
+            // from its layout at the wrap width.
+            l.layout();
+            l.setSize(l.getWrap() ? l.getGlyphLayout().width : l.getPrefWidth(), l.getPrefHeight());
             label = l;
         }
         int[] coors = order.getCoors();

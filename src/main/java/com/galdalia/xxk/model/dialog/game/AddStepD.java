@@ -44,34 +44,57 @@ public class AddStepD extends Group implements Button.InputListenerEx {
 	public AddStepD(int type) {
 		setSize(Gdx.worldWidth, Gdx.worldHeight);
 
-		addActor(new Image(JAsset.getInstance().getTexture("common/failCat.png")).setPosition(176, 518));
+		Image failCat = new Image(JAsset.getInstance().getTexture("common/failCat.png"));
+		failCat.setPosition(176, 518);
+		addActor(failCat);
 
-		new NineImg(1).addTo(this).setPosition(69, 294).setSize(415, 300);
-		addActor(new Image(JAsset.getInstance().getTexture("common/failBgLeft.png")).setPosition(60, 292));
-		Image img = (Image) new Image(JAsset.getInstance().getTexture("common/failBgLeft.png")).setPosition(50, 583);
+		NineImg bg = new NineImg(1);
+		addActor(bg);
+		bg.setPosition(69, 294);
+		bg.setSize(415, 300);
+		Image failBgLeft = new Image(JAsset.getInstance().getTexture("common/failBgLeft.png"));
+		failBgLeft.setPosition(60, 292);
+		addActor(failBgLeft);
+		Image img = new Image(JAsset.getInstance().getTexture("common/failBgLeft.png"));
+		img.setPosition(50, 583);
 		img.rotateBy(-65);
 		addActor(img);
-		Image img1 = (Image) new Image(JAsset.getInstance().getTexture("common/failBgLeft.png")).setPosition(505, 309);
+		Image img1 = new Image(JAsset.getInstance().getTexture("common/failBgLeft.png"));
+		img1.setPosition(505, 309);
 		img1.rotateBy(120);
 		addActor(img1);
-		new NineImg(3).addTo(this).setPosition(104, 321).setSize(346, 241);
-		addActor(new Image(JAsset.getInstance().getTexture("common/lineImg.png")).setPosition(118, 421)
-				.setSize(317, 4));
-		addActor(new Image(JAsset.getInstance().getTexture("common/cat_sh.png")).setPosition(211, 568));
-		exitButton = (ScaleChangeBtn) new ScaleChangeBtn(JAsset.getInstance().getTexture("common/exitbutton.png")).setPosition(431,
+		NineImg bg_s = new NineImg(3);
+		addActor(bg_s);
+		bg_s.setPosition(104, 321);
+		bg_s.setSize(346, 241);
+		Image line = new Image(JAsset.getInstance().getTexture("common/lineImg.png"));
+		line.setPosition(118, 421);
+		line.setSize(317, 4);
+		addActor(line);
+		Image cat_sh = new Image(JAsset.getInstance().getTexture("common/cat_sh.png"));
+		cat_sh.setPosition(211, 568);
+		addActor(cat_sh);
+		exitButton = new ScaleChangeBtn(JAsset.getInstance().getTexture("common/exitbutton.png"));
+		exitButton.setPosition(431,
 				546);
 		exitButton.addListener(this);
 		addActor(exitButton);
-		addActor(new Image(JAsset.getInstance().getTexture("gameRes/addCat_bsBg.png")).setPosition(348, 667));
-		addActor(new Image(JAsset.getInstance().getTexture("gameRes/addCat_bs.png")).setPosition(354, 709));
+		Image addCat_bsBg = new Image(JAsset.getInstance().getTexture("gameRes/addCat_bsBg.png"));
+		addCat_bsBg.setPosition(348, 667);
+		addActor(addCat_bsBg);
+		Image addCat_bs = new Image(JAsset.getInstance().getTexture("gameRes/addCat_bs.png"));
+		addCat_bs.setPosition(354, 709);
+		addActor(addCat_bs);
 
-		Image iG = (Image) new Image(JAsset.getInstance().getTexture("mapRes/propimage4.png")).setPosition(243, 414);
-		iG.setSize(122, 122).setRotation(20);
+		Image iG = new Image(JAsset.getInstance().getTexture("mapRes/propimage4.png"));
+		iG.setPosition(243, 414);
+		iG.setSize(122, 122);
+		iG.setRotation(20);
 		addActor(iG);
 
 		Image la_Bg = new Image(JAsset.getInstance().getTexture("gameRes/sdgg.png"));
 		la_Bg.setBounds(300, 515, 47, 32);
-		la_Bg.addTo(this);
+		addActor(la_Bg);
 		switch (type) {
 		case add:
 			// The count shown comes from the saved "prop4" value, while touchUp decides on
@@ -89,8 +112,10 @@ public class AddStepD extends Group implements Button.InputListenerEx {
 			l_pop.setPosition(109, 366);
 			addActor(l_pop);
 			// ok
+			Image okBg = new Image(JAsset.getInstance().getTexture("common/buttonBg0.png"));
+			okBg.setSize(263, 91);
 			okButton = new ScaleChangeBtn(
-					new Image(JAsset.getInstance().getTexture("common/buttonBg0.png")).setSize(263, 91),
+					okBg,
 					JAsset.getInstance().getTexture("gameRes/addCat_BtnCon.png"));
 			okButton.setPosition(147, 196);
 			okButton.addListener(this);
@@ -108,8 +133,10 @@ public class AddStepD extends Group implements Button.InputListenerEx {
 			l_pop1.setPosition(116, 366);
 			addActor(l_pop1);
 			// ok
+			Image okBg1 = new Image(JAsset.getInstance().getTexture("common/buttonBg0.png"));
+			okBg1.setSize(263, 91);
 			okButton = new ScaleChangeBtn(
-					new Image(JAsset.getInstance().getTexture("common/buttonBg0.png")).setSize(263, 91),
+					okBg1,
 					JAsset.getInstance().getTexture("common/buyBtn.png"));
 			okButton.setPosition(147, 196);
 			okButton.addListener(this);

@@ -44,8 +44,13 @@ public class FaildD extends Group implements Button.InputListenerEx {
 
 		setSize(Gdx.worldWidth, Gdx.worldHeight);
 
-		addActor(new Image(JAsset.getInstance().getTexture("common/failCat.png")).setPosition(76, 619));
-		new NineImg(1).addTo(this).setPosition(69, 295).setSize(408, 390);
+		Image failCat = new Image(JAsset.getInstance().getTexture("common/failCat.png"));
+		failCat.setPosition(76, 619);
+		addActor(failCat);
+		NineImg bg = new NineImg(1);
+		addActor(bg);
+		bg.setPosition(69, 295);
+		bg.setSize(408, 390);
 		SoundUtil.playSound("failed");
 		// Three copies of the same image: the first stays at (57, 292) unrotated, and the other
 		// two are moved and rotated.
@@ -53,15 +58,24 @@ public class FaildD extends Group implements Button.InputListenerEx {
 			Image img = new Image(JAsset.getInstance().getTexture("common/failBgLeft.png"));
 			img.setPosition(57, 292);
 			if (i == 1) {
-				img.setPosition(54, 681).rotateBy(290);
+				img.setPosition(54, 681);
+				img.rotateBy(290);
 			} else if (i == 2) {
-				img.setPosition(501, 313).rotateBy(-240);
+				img.setPosition(501, 313);
+				img.rotateBy(-240);
 			}
 			addActor(img);
 		}
-		new NineImg(3).setPosition(105, 321).setSize(345, 300).addTo(this);
-		addActor(new Image(JAsset.getInstance().getTexture("common/failTitle.png")).setPosition(149, 586));
-		addActor(new Image(JAsset.getInstance().getTexture("common/lineImg.png")).setBounds(122, 585, 309, 4));
+		NineImg bg_s = new NineImg(3);
+		bg_s.setPosition(105, 321);
+		bg_s.setSize(345, 300);
+		addActor(bg_s);
+		Image failTitle = new Image(JAsset.getInstance().getTexture("common/failTitle.png"));
+		failTitle.setPosition(149, 586);
+		addActor(failTitle);
+		Image line = new Image(JAsset.getInstance().getTexture("common/lineImg.png"));
+		line.setBounds(122, 585, 309, 4);
+		addActor(line);
 		String text;
 		// screen.failedType must already be set when this runs; a value with no case here leaves
 		// the dialog without reason text.
@@ -71,52 +85,60 @@ public class FaildD extends Group implements Button.InputListenerEx {
 			Label la_star = new Label(text,
 					new Label.LabelStyle(JAsset.getInstance().getBitmapFont("notEncrypt/font/fail.fnt"),
 							Color.valueOf("26988f")));
-			addActor(la_star.setPosition(138, 457));
+			la_star.setPosition(138, 457);
+			addActor(la_star);
 		}
 			break;
 		case target:
 			text = "  消除目标未完成，\n任务太难？使用道具";
 			Label la = new Label(text, new Label.LabelStyle(
 					JAsset.getInstance().getBitmapFont("notEncrypt/font/fail.fnt"), Color.valueOf("26988f")));
-			addActor(la.setPosition(142, 457));
+			la.setPosition(142, 457);
+			addActor(la);
 			break;
 		case prop:
 			text = "道具使用次数不够，\n使用同色炸弹试试吧";
 			Label prop = new Label(text, new Label.LabelStyle(
 					JAsset.getInstance().getBitmapFont("notEncrypt/font/fail.fnt"), Color.valueOf("26988f")));
-			addActor(prop.setPosition(141, 457));
+			prop.setPosition(141, 457);
+			addActor(prop);
 			break;
 
 		case jelly:
 			text = "消除草块的数量不足,\n  可使用超级炸弹";
 			Label jelly = new Label(text, new Label.LabelStyle(
 					JAsset.getInstance().getBitmapFont("notEncrypt/font/fail.fnt"), Color.valueOf("26988f")));
-			addActor(jelly.setPosition(138, 457));
+			jelly.setPosition(138, 457);
+			addActor(jelly);
 			break;
 		case jellyY:
 			text = "消除黄草块的数量不足,\n  可使用超级炸弹";
 			Label jellyY = new Label(text, new Label.LabelStyle(
 					JAsset.getInstance().getBitmapFont("notEncrypt/font/fail.fnt"), Color.valueOf("26988f")));
-			addActor(jellyY.setPosition(138, 457));
+			jellyY.setPosition(138, 457);
+			addActor(jellyY);
 			break;
 		case sand:
 			text = "消除沙块的数量不足,\n  可使用超级炸弹";
 			Label sand = new Label(text, new Label.LabelStyle(
 					JAsset.getInstance().getBitmapFont("notEncrypt/font/fail.fnt"), Color.valueOf("26988f")));
-			addActor(sand.setPosition(138, 457));
+			sand.setPosition(138, 457);
+			addActor(sand);
 			break;
 
 		case ice:
 			text = "消除冰块的数量不足，\n  可使用十字炸弹";
 			Label ice = new Label(text, new Label.LabelStyle(
 					JAsset.getInstance().getBitmapFont("notEncrypt/font/fail.fnt"), Color.valueOf("26988f")));
-			addActor(ice.setPosition(130, 457));
+			ice.setPosition(130, 457);
+			addActor(ice);
 			break;
 		case stone:
 			text = "消除石块的数量不足，\n  可使用十字炸弹";
 			Label stone = new Label(text, new Label.LabelStyle(
 					JAsset.getInstance().getBitmapFont("notEncrypt/font/fail.fnt"), Color.valueOf("26988f")));
-			addActor(stone.setPosition(130, 457));
+			stone.setPosition(130, 457);
+			addActor(stone);
 			break;
 		default:
 			break;
@@ -125,10 +147,12 @@ public class FaildD extends Group implements Button.InputListenerEx {
 		Label l_use = new Label("使用40钻石立即三星过关",
 				new Label.LabelStyle(JAsset.getInstance().getBitmapFont("notEncrypt/font/fail.fnt"), Color.BLACK));
 		l_use.setFontScale(0.8f);
-		addActor(l_use.setPosition(140, 380));
+		l_use.setPosition(140, 380);
+		addActor(l_use);
 		onceAgainBtn = new ScaleChangeBtn(JAsset.getInstance().getTexture("common/buttonBg0.png"),
 				JAsset.getInstance().getTexture("common/failRestart.png"));
-		onceAgainBtn.setPosition(90, 199).setSize(187, 65);
+		onceAgainBtn.setPosition(90, 199);
+		onceAgainBtn.setSize(187, 65);
 		onceAgainBtn.addListener(this);
 		addActor(onceAgainBtn);
 		passBtn = new ScaleChangeBtn(JAsset.getInstance().getTexture("common/threePass.png"));
@@ -152,7 +176,8 @@ public class FaildD extends Group implements Button.InputListenerEx {
 			star_ig.setSize(43, 42);
 
 			if (i == 0) {
-				star_ig.setPosition(313, 246).setRotation(5);
+				star_ig.setPosition(313, 246);
+				star_ig.setRotation(5);
 			} else if (i == 1) {
 
 				star_ig.setPosition(346, 254);
@@ -163,7 +188,9 @@ public class FaildD extends Group implements Button.InputListenerEx {
 			addActor(star_ig);
 		}
 
-		addActor(new Image(JAsset.getInstance().getTexture("common/cat_sh.png")).setPosition(115, 662));
+		Image cat_sh = new Image(JAsset.getInstance().getTexture("common/cat_sh.png"));
+		cat_sh.setPosition(115, 662);
+		addActor(cat_sh);
 		xButton = new ScaleChangeBtn(JAsset.getInstance().getTexture("common/exitbutton.png"));
 		xButton.setPosition(435, 645);
 		xButton.addListener(this);

@@ -62,8 +62,12 @@ public class GameGiftD
 		// addStamina(3) and coin >= 88.
 		switch (type) {
 			case lineGift : {
-				new NineImg(1).addTo(this).setBounds(54, 326, 425, 365);
-				new NineImg(3).addTo(this).setBounds(87, 357, 360, 310);
+				NineImg bg = new NineImg(1);
+				addActor(bg);
+				bg.setBounds(54, 326, 425, 365);
+				NineImg bg_s = new NineImg(3);
+				addActor(bg_s);
+				bg_s.setBounds(87, 357, 360, 310);
 				// 礼包1
 				addGift("gameRes/gifttxt4.png", "gameRes/gift1.png",
 						"mapRes/propimage2.png", "mapRes/propimage5.png", "5",
@@ -83,8 +87,12 @@ public class GameGiftD
 				break;
 			}
 			case bombGift : {
-				new NineImg(1).addTo(this).setBounds(54, 326, 425, 365);
-				new NineImg(3).addTo(this).setBounds(87, 357, 360, 310);
+				NineImg bg = new NineImg(1);
+				addActor(bg);
+				bg.setBounds(54, 326, 425, 365);
+				NineImg bg_s = new NineImg(3);
+				addActor(bg_s);
+				bg_s.setBounds(87, 357, 360, 310);
 				// 礼包2
 				addGift("gameRes/gifttxt4.png", "gameRes/gift2.png",
 						"mapRes/propimage1.png", "mapRes/propimage5.png", "5",
@@ -103,8 +111,12 @@ public class GameGiftD
 				break;
 			}
 			case sameColorGift : {
-				new NineImg(1).addTo(this).setBounds(54, 326, 425, 365);
-				new NineImg(3).addTo(this).setBounds(87, 357, 360, 310);
+				NineImg bg = new NineImg(1);
+				addActor(bg);
+				bg.setBounds(54, 326, 425, 365);
+				NineImg bg_s = new NineImg(3);
+				addActor(bg_s);
+				bg_s.setBounds(87, 357, 360, 310);
 				// 礼包3
 				addGift("gameRes/gifttxt4.png", "gameRes/gift3.png",
 						"mapRes/propimage3.png", "mapRes/propimage5.png", "5",
@@ -123,8 +135,12 @@ public class GameGiftD
 				break;
 			}
 			case addStepGift : {
-				new NineImg(1).addTo(this).setBounds(54, 326, 425, 365);
-				new NineImg(3).addTo(this).setBounds(87, 357, 360, 310);
+				NineImg bg = new NineImg(1);
+				addActor(bg);
+				bg.setBounds(54, 326, 425, 365);
+				NineImg bg_s = new NineImg(3);
+				addActor(bg_s);
+				bg_s.setBounds(87, 357, 360, 310);
 				// 礼包2
 				addGift("gameRes/gifttxt4.png", "gameRes/gift2.png",
 						"mapRes/propimage4.png", "mapRes/propimage5.png", "6",
@@ -152,12 +168,15 @@ public class GameGiftD
 	private void addGift(String titlepPath, String giftIconPath,
 			String prop1Path, String prop2Path, String prop1Num,
 			String prop2Num, String price) {
-		new Image(JAsset.getInstance().getTexture("common/newerGiftWindow.png"))
-				.setPosition(83, 496).setSize(367, 174).addTo(this);
+		Image window = new Image(JAsset.getInstance().getTexture("common/newerGiftWindow.png"));
+		window.setPosition(83, 496);
+		window.setSize(367, 174);
+		addActor(window);
 
 		Image bk_img = new Image(JAsset.getInstance().getTexture(
 				"common/newerGiftBranch.png"));
-		addActor(bk_img.setBounds(45, 487, 442, 205));
+		bk_img.setBounds(45, 487, 442, 205);
+		addActor(bk_img);
 
 		Image gift1 = new Image(JAsset.getInstance().getTexture(giftIconPath));
 		gift1.setPosition(114, 523);
@@ -177,14 +196,17 @@ public class GameGiftD
 				"common/giftItemBg.png"));
 		// showGroup children use negative x because the whole group is shifted by (311, 224)
 		// below. This backing, for example, lands at 157, 366 in the dialog.
-		showGroup.addActor(backImg.setBounds(-154, 142, 90, 105));
+		backImg.setBounds(-154, 142, 90, 105);
+		showGroup.addActor(backImg);
 		Image backImg2 = new Image(JAsset.getInstance().getTexture(
 				"common/giftItemBg.png"));
-		showGroup.addActor(backImg2.setBounds(-23, 142, 90, 105));
+		backImg2.setBounds(-23, 142, 90, 105);
+		showGroup.addActor(backImg2);
 
 		Image bk_ig = new Image(JAsset.getInstance().getTexture(
 				"common/includeImg.png"));
-		showGroup.addActor(bk_ig.setPosition(-84, 245));
+		bk_ig.setPosition(-84, 245);
+		showGroup.addActor(bk_ig);
 
 		Image prop1 = new Image(JAsset.getInstance()
 				.get(prop1Path, Texture.class));

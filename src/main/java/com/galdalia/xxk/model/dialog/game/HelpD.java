@@ -26,38 +26,50 @@ public class HelpD extends Group implements Button.InputListenerEx {
 
 		Image Ig = new Image(JAsset.getInstance().getTexture(
 				"common/cat_st.png"));
-		Ig.setPosition(64,639-8).addTo(this);
+		Ig.setPosition(64,639-8);
+		addActor(Ig);
 
 		Image Ig2 = new Image(JAsset.getInstance().getTexture(
 				"common/cat_wb.png"));
 		// The negative width draws this image mirrored, reaching left from x 193 to 61, then
 		// tilted 20 degrees about its corner.
-		Ig2.setBounds(193,627-32,-132,135).setRotation(20).addTo(this);
+		Ig2.setBounds(193,627-32,-132,135);
+		Ig2.setRotation(20);
+		addActor(Ig2);
 
-		new NineImg(1).setBounds(76,262,390,440).addTo(this);
+		NineImg bg = new NineImg(1);
+		bg.setBounds(76,262,390,440);
+		addActor(bg);
 		// The inner panel is inset 30 and 28 from the outer one, whose size is 390 by 440.
-		new NineImg(3).setBounds(76+30,262+28,332,389).addTo(this);
+		NineImg bg_s = new NineImg(3);
+		bg_s.setBounds(76+30,262+28,332,389);
+		addActor(bg_s);
 
 		Image Ig1 = new Image(JAsset.getInstance().getTexture(
 				"common/cat_sh.png"));
-		Ig1.setPosition(103,672).addTo(this);
+		Ig1.setPosition(103,672);
+		addActor(Ig1);
 
 		Image IG_pop = new Image(JAsset.getInstance().getTexture(
 				"gameRes/propIg.png"));
-		IG_pop.setPosition(177, 627).addTo(this);
+		IG_pop.setPosition(177, 627);
+		addActor(IG_pop);
 
 		Image Bg_pop = new Image(JAsset.getInstance().getTexture(
 				"gameRes/propBg.png"));
-		Bg_pop.setBounds(118,310,308,312).addTo(this);
+		Bg_pop.setBounds(118,310,308,312);
+		addActor(Bg_pop);
 
 		Image Line_pop = new Image(JAsset.getInstance().getTexture(
 				"common/lineImg.png"));
-		Line_pop.setBounds(158,513,234,5).addTo(this);
+		Line_pop.setBounds(158,513,234,5);
+		addActor(Line_pop);
 
 		Image Line_pop2 = new Image(JAsset.getInstance().getTexture(
 				"common/lineImg.png"));
 		// The second divider sits 109 below the first, at y 404, separating the three rows.
-		Line_pop2.setBounds(158,513-109,234,5).addTo(this);
+		Line_pop2.setBounds(158,513-109,234,5);
+		addActor(Line_pop2);
 
 		Label.LabelStyle ls = new Label.LabelStyle(JAsset.getInstance().getBitmapFont("notEncrypt/font/hlep.fnt"),null);
 
@@ -67,29 +79,38 @@ public class HelpD extends Group implements Button.InputListenerEx {
 		// that moment.
 		la_1.setWidth(249);
 		la_1.setWrap(true);
-		la_1.setPosition(301,547,1).addTo(this);
+		la_1.setPosition(301,547,1);
+		addActor(la_1);
 
 		Actor la_Ig = PropAnimFac.getPropAnim(Item.ItemKind.bombNine);
 		// Each bomb animation is placed beside the text row that describes it.
-		la_Ig.setPosition(125,543).setScale(0.8f).addTo(this);
+		la_Ig.setPosition(125,543);
+		la_Ig.setScale(0.8f);
+		addActor(la_Ig);
 
 		Label la_2 = new Label("6个及以上的小鸡或兔子会产生横消炸弹,帮助您消除一整行的动物！",ls);
 		la_2.setFontScale(0.87f);
 		la_2.setWidth(249);
 		la_2.setWrap(true);
-		la_2.setPosition(303, 441,1).addTo(this);
+		la_2.setPosition(303, 441,1);
+		addActor(la_2);
 
 		Actor la2_Ig = PropAnimFac.getPropAnim(Item.ItemKind.hBomb);
-		la2_Ig.setPosition(125-25,543-105).setScale(0.6f).addTo(this);
+		la2_Ig.setPosition(125-25,543-105);
+		la2_Ig.setScale(0.6f);
+		addActor(la2_Ig);
 
 		Label la_3 = new Label("6个及以上的老鼠或海豚会产生竖消炸弹,帮助您消除一整列的动物！",ls);
 		la_3.setFontScale(0.87f);
 		la_3.setWidth(249);
 		la_3.setWrap(true);
-		la_3.setPosition(301, 341,1).addTo(this);
+		la_3.setPosition(301, 341,1);
+		addActor(la_3);
 
 		Actor la3_Ig = PropAnimFac.getPropAnim(Item.ItemKind.vBomb);
-		la3_Ig.setPosition(125,314).setScale(0.6f).addTo(this);
+		la3_Ig.setPosition(125,314);
+		la3_Ig.setScale(0.6f);
+		addActor(la3_Ig);
 
 		exitButton = new ScaleChangeBtn(JAsset.getInstance().getTexture("common/exitbutton.png"));
 		exitButton.setPosition(417,652);

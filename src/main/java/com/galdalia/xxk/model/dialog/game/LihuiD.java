@@ -44,14 +44,18 @@ public class LihuiD extends Group {
         SoundUtil.pauseMusic();
         // MM
         MMImg0 = new Image(JAsset.getInstance().getTexture("gameRes/Img_chuanyi.png"));
-        MMImg0.setPosition(270,480,Align.center).addTo(this);
+        MMImg0.setPosition(270,480,Align.center);
+        addActor(MMImg0);
         // Taps go to the invisible button over the picture, not to the picture itself.
         MMImg0.setTouchable(Touchable.disabled);
 
         // The blank image gives this button the picture's size, so it covers exactly the tappable
         // area.
-        NormalBtn touch = new NormalBtn(new Image().setSize(MMImg0.getWidth(), MMImg0.getHeight()));
-        touch.setPosition(270, 480, Align.center).addTo(this);
+        Image touchBg = new Image();
+        touchBg.setSize(MMImg0.getWidth(), MMImg0.getHeight());
+        NormalBtn touch = new NormalBtn(touchBg);
+        touch.setPosition(270, 480, Align.center);
+        addActor(touch);
         touch.addAction(Actions.sequence(Actions.delay(0.5f),Actions.run(new Runnable() {
             @Override
             public void run() {
@@ -87,7 +91,8 @@ public class LihuiD extends Group {
 
         //text
         textBg = new Image(JAsset.getInstance().getTexture("gameRes/addCat_bsBg.png"));
-        textBg.setPosition(436, 740, Align.center).addTo(this);
+        textBg.setPosition(436, 740, Align.center);
+        addActor(textBg);
         tips = new TTFLabel(infos[imgIndex],new TTFLabel.TTFLabelStyle(15, Color.BLACK));
         // Centres the label on (436, 740) using its preferred size, matching textBg's centre.
         tips.setPosition(436-tips.getPrefWidth()/2,740-tips.getPrefHeight()/2);
@@ -99,7 +104,8 @@ public class LihuiD extends Group {
         skipTxt.setPosition(skipBtn.getWidth()/2,skipBtn.getHeight()/2,Align.center);
         skipBtn.addActor(skipTxt);
         // Horizontally centred, with the bottom edge 5 units above the dialog's bottom.
-        skipBtn.setPosition(270, skipBtn.getHeight()/2+5 ,Align.center).addTo(this);
+        skipBtn.setPosition(270, skipBtn.getHeight()/2+5 ,Align.center);
+        addActor(skipBtn);
 
         skipBtn.addListener(new Button.InputListenerEx() {
             @Override
@@ -132,7 +138,8 @@ public class LihuiD extends Group {
 
         if (imgIndex == 1) {
             MMImg1 = new Image(JAsset.getInstance().getTexture("gameRes/Img_baoyi.png"));
-            MMImg1.setPosition(270, 480, Align.center).addTo(this);
+            MMImg1.setPosition(270, 480, Align.center);
+            addActor(MMImg1);
             MMImg1.setTouchable(Touchable.disabled);
             tips.setText(infos[imgIndex]);
             // The new text has a different preferred size, so the label is centred again.

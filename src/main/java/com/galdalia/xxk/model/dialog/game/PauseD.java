@@ -41,19 +41,34 @@ public class PauseD extends Group implements Button.InputListenerEx {
 		setSize(Gdx.worldWidth, Gdx.worldHeight);
 		ImgBg = new Image(JAsset.getInstance().getTexture("mapRes/shopBtn0.png"));
 		ImgBg.setSize(205, 64);
-		addActor(new Image(JAsset.getInstance().getTexture("common/cat_st.png")).setPosition(51, 628));
+		Image cat_st = new Image(JAsset.getInstance().getTexture("common/cat_st.png"));
+		cat_st.setPosition(51, 628);
+		addActor(cat_st);
 		TextureRegion tr = new TextureRegion(JAsset.getInstance().getTexture("common/cat_wb.png"));
 		tr.flip(true, false);
-		Actor wb = new Image(tr).setPosition(85, 562).setRotation(35);
+		Actor wb = new Image(tr);
+		wb.setPosition(85, 562);
+		wb.setRotation(35);
 		addActor(wb);
 
-		new NineImg(1).setBounds(70, 233, 413, 468).addTo(this);
-		new NineImg(3).setBounds(100, 261, 353, 411).addTo(this);
+		NineImg bg = new NineImg(1);
+		bg.setBounds(70, 233, 413, 468);
+		addActor(bg);
+		NineImg bg_s = new NineImg(3);
+		bg_s.setBounds(100, 261, 353, 411);
+		addActor(bg_s);
 
-		addActor(new Image(JAsset.getInstance().getTexture("common/cat_sh.png")).setPosition(85, 672));
+		Image cat_sh = new Image(JAsset.getInstance().getTexture("common/cat_sh.png"));
+		cat_sh.setPosition(85, 672);
+		addActor(cat_sh);
 
-		addActor(new Image(JAsset.getInstance().getTexture("mapRes/gamePause.png")).setPosition(186, 620));
-		new Image(JAsset.getInstance().getTexture("common/lineImg.png")).setSize(345, 4).setPosition(103, 613).addTo(this);
+		Image gamePause = new Image(JAsset.getInstance().getTexture("mapRes/gamePause.png"));
+		gamePause.setPosition(186, 620);
+		addActor(gamePause);
+		Image line = new Image(JAsset.getInstance().getTexture("common/lineImg.png"));
+		line.setSize(345, 4);
+		line.setPosition(103, 613);
+		addActor(line);
 
 		contiueBtn = new ScaleChangeBtn(ImgBg, JAsset.getInstance().getTexture("mapRes/contiueFnt.png"));
 		contiueBtn.setPosition(173, 512);
@@ -78,7 +93,10 @@ public class PauseD extends Group implements Button.InputListenerEx {
 		// A child named "pause" marks the off state. touchUp finds it by that name, so it must
 		// exist exactly while the flag is false.
 		if (!isSoundOn) {
-			new Image(JAsset.getInstance().getTexture("mapRes/game_pause.png")).setName("pause").setPosition(soundBtn.getWidth() / 2, soundBtn.getHeight() / 2, Align.center).addTo(soundBtn);
+			Image pauseImg = new Image(JAsset.getInstance().getTexture("mapRes/game_pause.png"));
+			pauseImg.setName("pause");
+			pauseImg.setPosition(soundBtn.getWidth() / 2, soundBtn.getHeight() / 2, Align.center);
+			soundBtn.addActor(pauseImg);
 		}
 		soundBtn.addListener(this);
 		addActor(soundBtn);
@@ -87,7 +105,10 @@ public class PauseD extends Group implements Button.InputListenerEx {
 		musicBtn = new ScaleChangeBtn(JAsset.getInstance().getTexture("mapRes/bg_sy.png"), JAsset.getInstance().getTexture("mapRes/music_game.png"));
 		musicBtn.setPosition(374, 285);
 		if (!isMusicOn) {
-			new Image(JAsset.getInstance().getTexture("mapRes/game_pause.png")).setName("pause").setPosition(musicBtn.getWidth() / 2, musicBtn.getHeight() / 2, Align.center).addTo(musicBtn);
+			Image pauseImg = new Image(JAsset.getInstance().getTexture("mapRes/game_pause.png"));
+			pauseImg.setName("pause");
+			pauseImg.setPosition(musicBtn.getWidth() / 2, musicBtn.getHeight() / 2, Align.center);
+			musicBtn.addActor(pauseImg);
 		}
 		musicBtn.addListener(this);
 		addActor(musicBtn);
@@ -147,7 +168,10 @@ public class PauseD extends Group implements Button.InputListenerEx {
 				Actor pause = soundBtn.findActor("pause");
 				pause.remove();
 			} else {
-				new Image(JAsset.getInstance().getTexture("mapRes/game_pause.png")).setName("pause").setPosition(soundBtn.getWidth() / 2, soundBtn.getHeight() / 2, Align.center).addTo(soundBtn);
+				Image pauseImg = new Image(JAsset.getInstance().getTexture("mapRes/game_pause.png"));
+				pauseImg.setName("pause");
+				pauseImg.setPosition(soundBtn.getWidth() / 2, soundBtn.getHeight() / 2, Align.center);
+				soundBtn.addActor(pauseImg);
 			}
 		} else if (actor == musicBtn) {
 			isMusicOn = !isMusicOn ? true : false;
@@ -160,7 +184,10 @@ public class PauseD extends Group implements Button.InputListenerEx {
 				pause.remove();
 			} else {
 				SoundUtil.stopMusic();
-				new Image(JAsset.getInstance().getTexture("mapRes/game_pause.png")).setName("pause").setPosition(musicBtn.getWidth() / 2, musicBtn.getHeight() / 2, Align.center).addTo(musicBtn);
+				Image pauseImg = new Image(JAsset.getInstance().getTexture("mapRes/game_pause.png"));
+				pauseImg.setName("pause");
+				pauseImg.setPosition(musicBtn.getWidth() / 2, musicBtn.getHeight() / 2, Align.center);
+				musicBtn.addActor(pauseImg);
 			}
 		}
 	}

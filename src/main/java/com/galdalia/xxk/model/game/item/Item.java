@@ -1,5 +1,7 @@
 package com.galdalia.xxk.model.game.item;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -111,6 +113,12 @@ public abstract class Item extends Actor {
 			}
 			
 		})));
+	}
+
+	/** Sets the batch colour to this actor's colour, with its alpha times parentAlpha. */
+	protected void colorReset(Batch batch, float parentAlpha) {
+		Color c = getColor();
+		batch.setColor(c.r, c.g, c.b, c.a * parentAlpha);
 	}
 	
 }

@@ -69,12 +69,17 @@ public class PropItem extends Item {
 	}
 
 	@Override
+	public void setOrigin(int alignment) {
+		super.setOrigin(alignment);
+		originChanged();
+	}
+
 	protected void originChanged() {
 		anim.setOrigin(getOriginX(), getOriginY());
 	}
 
 	@Override
-	protected void rotateChanged() {
+	protected void rotationChanged() {
 		anim.setRotation(getRotation());
 	}
 

@@ -87,12 +87,17 @@ public class UnKnowItem extends Item {
     }
 
     @Override
+    public void setOrigin(int alignment) {
+        super.setOrigin(alignment);
+        originChanged();
+    }
+
     protected void originChanged() {
         anim.setOrigin(getOriginX(), getOriginY());
     }
 
     @Override
-    protected void rotateChanged() {
+    protected void rotationChanged() {
         anim.setRotation(getRotation());
     }
 

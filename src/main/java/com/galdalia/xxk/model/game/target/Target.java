@@ -70,7 +70,8 @@ public class Target extends Group {
             }
             // A top origin makes the wobble swing from the top edge.
             singleTarget.setOrigin(Align.top);
-            singleTarget.setPosition(startX, startY).addTo(this);
+            singleTarget.setPosition(startX, startY);
+            addActor(singleTarget);
             // Targets are keyed by index. A repeated index keeps only the last target here, while
             // both stay on screen.
             singleArray.put(data.getIndex(), singleTarget);
@@ -257,10 +258,12 @@ public class Target extends Group {
             // Target's row layout relies on this fixed width of 73.
             this.setSize(73, 111);
             Image line = new Image(JAsset.getInstance().getTexture("gameRes/gameIn.txt", "t_line"));
-            line.setPosition(28, 49).addTo(this);
+            line.setPosition(28, 49);
+            addActor(line);
 
             Image bg = new Image(JAsset.getInstance().getTexture("gameRes/gameIn.txt", "t_bg"));
-            bg.setPosition(0, 1).addTo(this);
+            bg.setPosition(0, 1);
+            addActor(bg);
             // Indices 0–5 get the blinking ItemTarget, and 6–8 use prop animations at their own
             // size. Indices 9–13 are static icons forced to 50×50.
             switch (index) {
@@ -305,9 +308,11 @@ public class Target extends Group {
             }
             item.setOrigin(Align.center);
             // The item is centred at (35, 35) with a central origin, so scale pops grow evenly.
-            item.setPosition(35, 35, Align.center).addTo(this);
+            item.setPosition(35, 35, Align.center);
+            addActor(item);
             Image numBg = new Image(JAsset.getInstance().getTexture("gameRes/gameIn.txt", "t_numBg"));
-            numBg.setPosition(42, 1).addTo(this);
+            numBg.setPosition(42, 1);
+            addActor(numBg);
             numL = new Label(String.valueOf(num), new Label.LabelStyle(JAsset.getInstance().get("notEncrypt/font/gameTargetNum.fnt",
                     BitmapFont.class), null));
             numL.setPosition(55, 14, Align.center);

@@ -10,7 +10,8 @@ public class Board extends Group{
 	public Board(GameScreen gameScreen,int[][] data) {
 		setTransform(false);
 		Image boardBg = new Image(JAsset.getInstance().getTexture("gameRes/gameIn.txt", "boardBg"));
-		boardBg.setPosition(-31, -31).addTo(this);
+		boardBg.setPosition(-31, -31);
+		addActor(boardBg);
 		for (int i = 0; i < gameScreen.col; i++) {
 			for (int j = 0; j < gameScreen.row; j++) {
 				// data is indexed [column][row]; a zero cell gets no tile.
@@ -29,7 +30,8 @@ public class Board extends Group{
 					gameScreen.grid_width = img.getWidth();
 					gameScreen.grid_height = img.getHeight();
 				}
-				img.setPosition((gameScreen.grid_width+gameScreen.grid_space)*i, (gameScreen.grid_height+gameScreen.grid_space)*j).addTo(this);
+				img.setPosition((gameScreen.grid_width+gameScreen.grid_space)*i, (gameScreen.grid_height+gameScreen.grid_space)*j);
+				addActor(img);
 			}
 		}
 	}

@@ -21,7 +21,9 @@ public class GirlAnim extends Group {
 	private Image titl;
 
 	public GirlAnim() {
-		new Image(JAsset.getInstance().getTexture("gameRes/gameIn.txt", "mmAnim")).setPosition(188, 746, Align.center).addTo(this);
+		Image mmAnim = new Image(JAsset.getInstance().getTexture("gameRes/gameIn.txt", "mmAnim"));
+		mmAnim.setPosition(188, 746, Align.center);
+		addActor(mmAnim);
 		mX = 68;
 		mY = 833;
 		cX = 461;
@@ -33,16 +35,18 @@ public class GirlAnim extends Group {
 		 */
 		Mgir = new SpineSkel(JAsset.getInstance().getSkeletonData("spine/meizizhanshi.atlas"));// 美女
 		Mgir.setAnim("yujin", true);
-		Mgir.setPosition(mX, mY).addTo(this);
+		Mgir.setPosition(mX, mY);
+		addActor(Mgir);
 		Image catShadow = new Image(JAsset.getInstance().getTexture("gameRes/gameIn.txt", "catShadow"));
 		catShadow.setPosition(cX, cY, Align.center);
-		catShadow.addTo(this);
+		addActor(catShadow);
 		/**
 		 * 猫创建
 		 */
 		Mcat = new SpineSkel(JAsset.getInstance().getSkeletonData("spine/maomi.atlas"));// 猫
 		Mcat.setAnim("daiji", true);
-		Mcat.setPosition(cX, cY).addTo(this);
+		Mcat.setPosition(cX, cY);
+		addActor(Mcat);
 
 	}
 	/** 猫抛出衣服，衣服飞到美女处后更新美女状态 */

@@ -32,6 +32,7 @@ import com.galdalia.xxk.utils.SoundUtil;
  */
 public class Score_Step_Star extends Group {
 	
+	private static final Vector2 temp = new Vector2();
 	private GameScreen screen;
 	private int currScore;
 	private int stepNum;
@@ -62,41 +63,53 @@ public class Score_Step_Star extends Group {
 		setTransform(false);
 		
 		//分数背景
-		new Image(JAsset.getInstance().getTexture("gameRes/gameIn.txt", "totalScore_bg"))
-			.setPosition(139, 618).addTo(this);
+		Image scoreBg = new Image(JAsset.getInstance().getTexture("gameRes/gameIn.txt", "totalScore_bg"));
+		scoreBg.setPosition(139, 618);
+		addActor(scoreBg);
 		//分仔
-		new Image(JAsset.getInstance().getTexture("gameRes/gameIn.txt", "totalScore"))
-		.setPosition(152, 628).addTo(this);
+		Image scoreImg = new Image(JAsset.getInstance().getTexture("gameRes/gameIn.txt", "totalScore"));
+		scoreImg.setPosition(152, 628);
+		addActor(scoreImg);
 		//当前分数
 		currScoreL = new Label(String.valueOf(currScore), new LabelStyle(JAsset.getInstance().getBitmapFont("notEncrypt/font/gameScore.fnt"), null));
-		currScoreL.setPosition(292, 643, Align.center).addTo(this);
+		currScoreL.setPosition(292, 643, Align.center);
+		addActor(currScoreL);
 		
 		// 进度条白色底框
-		new Image(JAsset.getInstance().getTexture("gameRes/gameIn.txt", "step_bg1")).setPosition(419, 824).addTo(this);
+		Image stepBg1 = new Image(JAsset.getInstance().getTexture("gameRes/gameIn.txt", "step_bg1"));
+		stepBg1.setPosition(419, 824);
+		addActor(stepBg1);
 		process = new Image(JAsset.getInstance().getTexture("gameRes/gameIn.txt", "step_bg2"));
-		process.setPosition(430, 838).addTo(this);
+		process.setPosition(430, 838);
+		addActor(process);
 		// The bar turns about its 70,70 centre. A rotation of -rotateDeg shows it empty and 0
 		// shows it full, so the arc covers 165 degrees.
-		process.setOrigin(70, 70).setRotation(-rotateDeg);
+		process.setOrigin(70, 70);
+		process.setRotation(-rotateDeg);
 		
 		// 进度条白色内框
-		new Image(JAsset.getInstance().getTexture("gameRes/gameIn.txt", "step_bg3")).setPosition(443, 850).addTo(this);
+		Image stepBg3 = new Image(JAsset.getInstance().getTexture("gameRes/gameIn.txt", "step_bg3"));
+		stepBg3.setPosition(443, 850);
+		addActor(stepBg3);
 		// 步
-		new Image(JAsset.getInstance().getTexture("gameRes/gameIn.txt", "step")).setPosition(471, 906).addTo(this);
+		Image stepImg = new Image(JAsset.getInstance().getTexture("gameRes/gameIn.txt", "step"));
+		stepImg.setPosition(471, 906);
+		addActor(stepImg);
 		// 步数(数字)
 		stepNumLCenterX = 500;
 		stepNumLCenterY = 894;
 		
 		groupLabel = new Group();
 		stepL = new Label(String.valueOf(stepNum), new LabelStyle(JAsset.getInstance().get("notEncrypt/font/step.fnt", BitmapFont.class), null));
-		stepL.addTo(groupLabel);
+		groupLabel.addActor(stepL);
 		
 		// The group takes the label's size so that Align.center makes the label's middle the pivot
 		// for the pulse in setStepNum.
 		groupLabel.setSize(stepL.getPrefWidth(), stepL.getPrefHeight());
 		groupLabel.setOrigin(Align.center);
 		
-		groupLabel.setPosition(stepNumLCenterX, stepNumLCenterY, Align.center).addTo(this);
+		groupLabel.setPosition(stepNumLCenterX, stepNumLCenterY, Align.center);
+		addActor(groupLabel);
 		
 		
 		//计算星星在圆弧上的角度,位置
@@ -116,11 +129,11 @@ public class Score_Step_Star extends Group {
 			float degrees = rotateDeg * percent - rotateDeg; //圆弧角度
 			starDegs[i] = degrees;
 			Vector2 pos = processHeadPos(degrees);
-			final Actor actor = new Image(JAsset.getInstance().getTexture("gameRes/gameIn.txt", "game_star_dark"))
-			.setPosition(pos.x, pos.y, Align.center);
+			final Actor actor = new Image(JAsset.getInstance().getTexture("gameRes/gameIn.txt", "game_star_dark"));
+			actor.setPosition(pos.x, pos.y, Align.center);
 			
 			stars[i] = actor;
-			actor.addTo(this);
+			addActor(actor);
 		}
 		
 	}
@@ -131,9 +144,8 @@ public class Score_Step_Star extends Group {
 		// degrees. Degrees of 0 give an angle of -50.
 		float starX = process.getX() + 70F + MathUtils.cosDeg(degrees - (360 - 310)) * 62;
 		float starY = process.getY() + 70F + MathUtils.sinDeg(degrees - (360 - 310)) * 62;
-		// Returns the shared MathUtils.tmp1, so the result must be read before any other call that
-		// uses it.
-		return MathUtils.tmp1.set(starX, starY);
+		// Returns the shared temp vector, so the result must be read before the next call.
+		return temp.set(starX, starY);
 	}
 	
 	/**更新显示分数(当分数发生变化的情况下)
@@ -183,7 +195,9 @@ public class Score_Step_Star extends Group {
 				Actions.scaleTo(1.3F, 1.3F, 0.3F), scaleTo(1, 1, 0.3F)));
 		
 		Image lightImg = new Image(JAsset.getInstance().getTexture("mapRes/light.png"));
-		lightImg.setSize(100, 100).setOrigin(Align.center).addTo(this);
+		lightImg.setSize(100, 100);
+		lightImg.setOrigin(Align.center);
+		addActor(lightImg);
 		lightImg.setPosition(starCenterX, starCenterY, Align.center);
 		lightImg.addAction(Actions.sequence(
 				parallel(
@@ -274,7 +288,8 @@ public class Score_Step_Star extends Group {
 		// The label is centred on the group's 0,0 origin, so the scale grows out from the step
 		// number's centre. The group removes itself after time seconds.
 		Group group = new Group();
-		group.setPosition(stepNumLCenterX, stepNumLCenterY).addTo(this);
+		group.setPosition(stepNumLCenterX, stepNumLCenterY);
+		addActor(group);
 		group.addAction(sequence(
 				parallel(
 						scaleTo(1.8F, 1.8F, time),

@@ -20,10 +20,12 @@ public class TopWidget extends Group {
 		TextureRegion tr = new TextureRegion(JAsset.getInstance().getTexture("gameRes/gameIn.txt", "mubu"));
 		
 		Image mubiao = new Image(tr);
-		mubiao.setPosition(0, 926).addTo(this);
+		mubiao.setPosition(0, 926);
+		addActor(mubiao);
 		
 		Image mubu = new Image(JAsset.getInstance().getTexture("gameRes/gameIn.txt", "mubu"));
-		mubu.setPosition(292, 926).addTo(this);
+		mubu.setPosition(292, 926);
+		addActor(mubu);
 		
 		Image muban = new Image(JAsset.getInstance().getTexture("gameRes/gameIn.txt", "level_NumBg"));
 		muban.setPosition(194, 907);
