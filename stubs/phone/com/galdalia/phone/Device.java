@@ -64,6 +64,12 @@ public class Device {
 
 	public void frame() {
 		SystemClock.sleep(16);
+		try {
+			// A phone's frame also takes real time, in which the loader threads go on.
+			Thread.sleep(2);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 		graphics.onDrawFrame((javax.microedition.khronos.opengles.GL10) gl);
 	}
@@ -81,10 +87,12 @@ public class Device {
 		frame();
 	}
 
-	/** A tap at a world point (origin bottom-left). */
+	/** A tap at a world point (origin bottom-left): a finger down for 0.1 s, then 0.7 s to see. */
 	public void tap(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
+		waitFor(0.1f);
 		touch(MotionEvent.ACTION_UP, x, y);
+		waitFor(0.7f);
 	}
 
 	/** A finger moved from one world point to another over the given time. */
@@ -96,6 +104,31 @@ public class Device {
 		touch(MotionEvent.ACTION_UP, x2, y2);
 	}
 
+	/** A tap at the middle of an actor as it shows on the screen. */
+	public void tap(Actor actor) {
+		float[] b = bounds(actor);
+		tap(b[0] + b[2] / 2, b[1] + b[3] / 2);
+	}
+
+	/** Runs frames until the condition holds; false if it still doesn't after the given time. */
+	public boolean waitUntil(java.util.function.BooleanSupplier condition, float seconds) {
+		for (int i = Math.round(seconds / FRAME); i > 0; i--) {
+			if (condition.getAsBoolean())
+				return true;
+			frame();
+		}
+		return condition.getAsBoolean();
+	}
+
+	/** Runs frames until the screen is of the given type (and 1 s more to settle), or fails. */
+	@SuppressWarnings("unchecked")
+	public <T extends FatherScreen> T waitForScreen(Class<T> type) {
+		if (!waitUntil(() -> type.isInstance(currentScreen()), 20))
+			throw new AssertionError("no " + type.getSimpleName() + ":\n" + screen());
+		waitFor(1);
+		return (T) currentScreen();
+	}
+
 	public void back() {
 		View view = graphics.getView();
 		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -105,6 +138,7 @@ public class Device {
 
 	/** The open Android dialog, or null. */
 	public static Dialog androidDialog() {
+		shadowOf(Looper.getMainLooper()).idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		return dialog != null && dialog.isShowing() ? dialog : null;
 	}
@@ -176,6 +210,28 @@ public class Device {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The actors of a type under a group, in drawing order. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Actor> List<T> findAll(Group group, Class<T> type) {
+		List<T> found = new java.util.ArrayList<T>();
+		for (Actor a : group.getChildren()) {
+			if (type.isInstance(a))
+				found.add((T) a);
+			if (a instanceof Group)
+				found.addAll(findAll((Group) a, type));
+		}
+		return found;
+	}
+
+	/** The visible labels' texts on the screen, dialogs included. */
+	public static List<String> texts() {
+		List<String> texts = new java.util.ArrayList<String>();
+		for (Label label : findAll(currentScreen().mainStage.getRoot(), Label.class))
+			if (label.isVisible() && label.hasParent())
+				texts.add(label.getText().toString());
+		return texts;
 	}
 
 	public static String name(Object o) {

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
 import com.galdalia.helper.JAsset;
+import com.galdalia.helper.NextOpt;
 import com.galdalia.helper.StaminaUtil;
 import com.galdalia.screen_trans.FadeST;
 import com.galdalia.ui.button.Button;
@@ -300,11 +301,16 @@ public class StartD extends Group {
 		}
 	}
 
-	private void startGame(int levelNum) {
+	private void startGame(final int levelNum) {
 		StaminaUtil.getInst().addStamina(-1);
 		GdxUtils.updateTopW(2);
 		SoundUtil.stopMusic();
-		GameMain.screen().changeScreen(new GameScreen(levelNum), new FadeST());
+		MyDialog.getInst().dismiss(new NextOpt() {
+			@Override
+			public void nextDone() {
+				GameMain.screen().changeScreen(new GameScreen(levelNum), new FadeST());
+			}
+		});
 	}
 
 	private void getTarget() {

@@ -307,7 +307,7 @@ public class MapScroll extends ClipGroup{
             cloud.setPosition(0, cloudY - 120);
             // With enough stars, the cloud fades and then moves to the top.
             if (allStarNum >= 170) {
-                SPUtil.getInstance().commit("notClear",true);
+                SPUtil.getInstance().commit("notClear",false);
                 cloud.addAction(Actions.sequence(Actions.fadeOut(1), Actions.run(new Runnable() {
                     @Override
                     public void run() {
