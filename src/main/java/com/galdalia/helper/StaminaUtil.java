@@ -58,6 +58,9 @@ public class StaminaUtil {
 			}else{
 				recover_time = use_time / 1000.0f % single_time;
 				addStamina(add_num);
+				// addStamina saved now; the saved time keeps the progress recover_time holds.
+				if (add_num > 0)
+					SPUtil.getInstance().commit("stamina_time", SPUtil.SPValueType.LONG, last_time + (long) add_num * full_time);
 			}
 		}
 	}
