@@ -57,8 +57,20 @@ public class Device {
 		graphics.onSurfaceChanged((javax.microedition.khronos.opengles.GL10) gl, WIDTH, HEIGHT);
 	}
 
+	/**
+	 * The leaderboard stand-in, started with the first app start so that no HTTP of the game leaves
+	 * the machine; it outlives restarts of the app, as a server does.
+	 */
+	public static RankServer rank;
+
 	/** Starts the app, as a tap on its icon does. */
 	public static Device start() {
+		try {
+			if (rank == null)
+				rank = RankServer.start();
+		} catch (java.io.IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
 		return new Device();
 	}
 

@@ -3,6 +3,8 @@
  * stand-in phone and plays the steps given in -Dphone, printing the screen after each step.
  * Steps, separated by ';': wait S | tap X Y | drag X1 Y1 X2 Y2 [S] | back | type TEXT | press ok|cancel|TEXT
  * Coordinates are world points, origin bottom-left, 540x960.
+ * The leaderboard stand-in (RankServer) runs from Device.start to the run's end; two steps reach it:
+ * player NAME SCORE LEVEL (another phone's entry) | server off (the leaderboard out of reach).
  */
 package com.galdalia.phone;
 
@@ -13,8 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Phone {
 	@Test
-	public void run() {
+	public void run() throws Exception {
 		Device phone = Device.start();
+		RankServer rank = Device.rank;
 		System.out.println("> start\n" + phone.screen());
 		for (String step : System.getProperty("phone", "wait 3").split(";")) {
 			step = step.trim();
@@ -33,6 +36,12 @@ public class Phone {
 				phone.drag(Float.parseFloat(a[0]), Float.parseFloat(a[1]), Float.parseFloat(a[2]),
 						Float.parseFloat(a[3]), a.length > 4 ? Float.parseFloat(a[4]) : 0.3f);
 				break;
+			case "player":
+				rank.player("phone-" + a[0], a[0], Integer.parseInt(a[1]), Integer.parseInt(a[2]));
+				break;
+			case "server":
+				rank.stop();
+				break;
 			case "back":
 				phone.back();
 				break;
@@ -47,5 +56,6 @@ public class Phone {
 			}
 			System.out.println("> " + step + "\n" + phone.screen());
 		}
+		rank.stop();
 	}
 }

@@ -6,21 +6,27 @@
  */
 package com.galdalia.phone;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 public class RankServer {
 	/** Words a name may not contain. */
@@ -30,50 +36,85 @@ public class RankServer {
 
 	/** Entries by device id: name, score and level, as posted. */
 	final Map<String, JSONObject> players = new LinkedHashMap<String, JSONObject>();
-	private HttpServer server;
+	/**
+	 * A plain socket, not the JDK's HttpServer: a proxied request for a bare host
+	 * ("http://host", as the game's clock asks) has an empty path, which HttpServer answers itself
+	 * with no Date header.
+	 */
+	private ServerSocket server;
 
 	/** Starts the server and points the JVM's HTTP proxy at it. */
 	public static RankServer start() throws IOException {
-		RankServer rank = new RankServer();
-		rank.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		rank.server.createContext("/", rank::handle);
-		rank.server.start();
+		final RankServer rank = new RankServer();
+		rank.server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		Thread accept = new Thread(() -> {
+			while (!rank.server.isClosed()) {
+				try (Socket socket = rank.server.accept()) {
+					rank.handle(socket.getInputStream(), socket.getOutputStream());
+				} catch (IOException | RuntimeException e) {
+					// closed by stop(), a client gone, or a request that is no HTTP
+				}
+			}
+		}, "RankServer");
+		accept.setDaemon(true);
+		accept.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(rank.server.getAddress().getPort()));
+		System.setProperty("http.proxyPort", String.valueOf(rank.server.getLocalPort()));
 		return rank;
 	}
 
-	public void stop() {
-		server.stop(0);
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+	/**
+	 * Stops the server. The proxy settings stay, pointing at the closed port, so the game's HTTP
+	 * then fails as with no server, and nothing goes out to the real hosts.
+	 */
+	public void stop() throws IOException {
+		server.close();
 	}
 
-	private synchronized void handle(HttpExchange exchange) throws IOException {
-		String path = exchange.getRequestURI().getPath();
+	/** Keeps another player's entry, as that player's own client would post it. */
+	public synchronized void player(String imei, String name, int score, int level) throws JSONException {
+		rank(new JSONObject().put("imei", imei).put("name", name).put("score", String.valueOf(score))
+				.put("ptype", String.valueOf(level)));
+	}
+
+	/** One request, answered with Connection: close. */
+	private synchronized void handle(InputStream in, OutputStream out) throws IOException {
+		String[] request = line(in).split(" ");
+		int length = 0;
+		for (String header = line(in); !header.isEmpty(); header = line(in))
+			if (header.toLowerCase(Locale.ROOT).startsWith("content-length:"))
+				length = Integer.parseInt(header.substring(15).trim());
+		String body = new String(in.readNBytes(length), StandardCharsets.UTF_8);
+		String path = request.length > 1 ? URI.create(request[1]).getPath() : "";
 		String answer = null;
 		try {
-			if ("POST".equals(exchange.getRequestMethod()) && path.endsWith("/checkname.jsp"))
-				answer = checkName(read(exchange));
-			else if ("POST".equals(exchange.getRequestMethod()) && path.endsWith("/notify.jsp"))
-				answer = rank(read(exchange));
-		} catch (JSONException e) {
+			if ("POST".equals(request[0]) && path.endsWith("/checkname.jsp"))
+				answer = checkName(new JSONObject(body));
+			else if ("POST".equals(request[0]) && path.endsWith("/notify.jsp"))
+				answer = rank(new JSONObject(body));
+		} catch (JSONException | RuntimeException e) {
 			answer = null;
 		}
-		if (answer == null) {
-			exchange.sendResponseHeaders(404, -1);
-		} else {
-			byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(body);
-			}
-		}
-		exchange.close();
+		SimpleDateFormat date = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+		date.setTimeZone(TimeZone.getTimeZone("GMT"));
+		byte[] data = answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8);
+		String head = (answer == null ? "HTTP/1.1 404 Not Found" : "HTTP/1.1 200 OK") + "\r\nDate: "
+				+ date.format(new Date()) + "\r\nContent-Type: application/json; charset=utf-8\r\nContent-Length: "
+				+ data.length + "\r\nConnection: close\r\n\r\n";
+		out.write(head.getBytes(StandardCharsets.US_ASCII));
+		out.write(data);
+		out.flush();
 	}
 
-	private static JSONObject read(HttpExchange exchange) throws IOException, JSONException {
-		return new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+	private static String line(InputStream in) throws IOException {
+		ByteArrayOutputStream line = new ByteArrayOutputStream();
+		for (int b = in.read(); b != '\n'; b = in.read()) {
+			if (b < 0)
+				throw new IOException("request cut short");
+			if (b != '\r')
+				line.write(b);
+		}
+		return line.toString(StandardCharsets.ISO_8859_1);
 	}
 
 	/** ifmul: 0 the name is free (or already this device's), 1 taken, -1 refused. */
@@ -92,6 +133,7 @@ public class RankServer {
 	/** Keeps the posted entry, then answers the top entries by score and the player's own last. */
 	String rank(JSONObject post) throws JSONException {
 		String imei = post.optString("imei");
+		Integer.parseInt(post.getString("score")); // a score that is no number is refused
 		JSONObject entry = new JSONObject().put("name", post.getString("name"))
 				.put("score", post.getString("score")).put("ptype", post.getString("ptype"));
 		players.put(imei, entry);

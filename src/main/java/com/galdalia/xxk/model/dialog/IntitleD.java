@@ -142,14 +142,14 @@ public class IntitleD extends Group implements Button.InputListenerEx {
 							InfoToast.show("没有网络！");
 						}else {
 							// Reply repeat means taken, use means free, sensitive means rejected;
-							// any other reply is shown as a failed request.
+							// any other reply, or none (null), is shown as a failed request.
 							RequestConn.nameCheck(text, new RequestConn.HttpCallBack() {
 								
 								@Override
 								public void deal(String re) {
-									if (re.equals("repeat")) {
+									if ("repeat".equals(re)) {
 										InfoToast.show("该名字已经有人使用了，请换其他名字吧！");
-									}else if (re.equals("use")) {
+									}else if ("use".equals(re)) {
 										// A name longer than 8 characters gets the same taken
 										// message even when the server accepts it.
 										if(text.length()>8) {
@@ -169,7 +169,7 @@ public class IntitleD extends Group implements Button.InputListenerEx {
 												}
 											});
 										}
-									}else if (re.equals("sensitive")) {
+									}else if ("sensitive".equals(re)) {
 										InfoToast.show("该名字中有敏感词汇或特殊符号，请换其他名字吧！");
 									}else {
 										InfoToast.show("获取数据失败，请检查网络设置！");
