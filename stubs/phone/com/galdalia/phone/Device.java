@@ -49,7 +49,9 @@ public class Device {
 	public final AndroidGraphics graphics;
 
 	private Device() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// Tracks last an hour: Robolectric's player posts its next event twice at each loop of a
+		// looping track, so a short track doubles the looper's queue every loop.
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		graphics = (AndroidGraphics) activity.getGraphics();

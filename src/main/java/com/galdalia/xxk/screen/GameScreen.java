@@ -24,6 +24,8 @@ import com.galdalia.xxk.model.game.ui.PropButton;
 import com.galdalia.xxk.model.game.ui.Score_Step_Star;
 import com.galdalia.xxk.model.game.ui.TopWidget;
 import com.galdalia.xxk.utils.SoundUtil;
+import com.galdalia.xxk.utils.teach.Teach;
+import com.galdalia.xxk.utils.teach.Teach.TeachKind;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -292,6 +294,8 @@ public class GameScreen extends FatherScreen {
 	public void hide() {
 		super.hide();
 		SoundUtil.stopMusic();
+		// A tutorial left unfinished in this level is stopped, so it does not hold later levels.
+		Teach.getInstance().stopGuide(TeachKind.values());
 		colors = null;
 		boardData = null;
 		starPositions = null;
