@@ -3,8 +3,12 @@ package com.galdalia.xxk.game;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
-
+import java.util.Map;
+import java.util.Random;
 import java.util.function.BiPredicate;
 
 import android.media.SoundPool;
@@ -17,6 +21,8 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.RandomXS128;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.galdalia.helper.JAsset;
 import com.galdalia.helper.SPUtil;
@@ -34,7 +40,7 @@ import com.galdalia.xxk.screen.StartScreen;
 
 /** Test support: opens a level as a player does (start, map, level button, start) and reads the board. */
 public final class GamePlay {
-	private static final java.util.Map<String, Integer> soundIds = new java.util.HashMap<String, Integer>();
+	private static final Map<String, Integer> soundIds = new HashMap<String, Integer>();
 	private static SoundPool pool;
 
 	private GamePlay() {
@@ -52,8 +58,7 @@ public final class GamePlay {
 		sp.commit("level_" + level, SPValueType.BOOL, false);
 		sp.commit("isShowLogin", SPValueType.BOOL, false);
 		sp.commit("currLevelId", SPValueType.INT_EN, level);
-		// The same random bricks on every run: from the map on, every draw comes in the same order.
-		MathUtils.random.setSeed(level);
+		seed(level);
 		phone.tap(263, 388);
 		MapScreen map = phone.waitForScreen(MapScreen.class);
 		LevelButton button = null;
@@ -75,8 +80,46 @@ public final class GamePlay {
 		return game;
 	}
 
+	/**
+	 * The same random bricks on every run: the board's draws (ItemControl's) come from a generator
+	 * of their own, apart from the effects' draws, whose number depends on how many frames pass.
+	 */
+	private static void seed(long seed) {
+		Random board = new RandomXS128(seed), effects = new RandomXS128(seed);
+		MathUtils.random = new Random() {
+			private Random pick() {
+				return StackWalker.getInstance().walk(frames -> frames.limit(6)
+						.anyMatch(f -> f.getClassName().startsWith(ItemControl.class.getName()))) ? board : effects;
+			}
+
+			public int nextInt() {
+				return pick().nextInt();
+			}
+
+			public int nextInt(int bound) {
+				return pick().nextInt(bound);
+			}
+
+			public long nextLong() {
+				return pick().nextLong();
+			}
+
+			public float nextFloat() {
+				return pick().nextFloat();
+			}
+
+			public double nextDouble() {
+				return pick().nextDouble();
+			}
+
+			public boolean nextBoolean() {
+				return pick().nextBoolean();
+			}
+		};
+	}
+
 	private static boolean isOn(MapScreen map, float x, float y, LevelButton button) {
-		com.badlogic.gdx.scenes.scene2d.Actor hit = map.mainStage.hit(x, y, true);
+		Actor hit = map.mainStage.hit(x, y, true);
 		return hit != null && hit.isDescendantOf(button);
 	}
 
@@ -132,7 +175,7 @@ public final class GamePlay {
 
 	/** The cells of the plain-colour group at a cell. */
 	public static List<GridPoint2> group(GameScreen game, int col, int row) {
-		List<GridPoint2> found = new java.util.ArrayList<GridPoint2>();
+		List<GridPoint2> found = new ArrayList<GridPoint2>();
 		ItemKind kind = kind(game, col, row);
 		found.add(new GridPoint2(col, row));
 		for (int i = 0; i < found.size(); i++)
@@ -146,7 +189,7 @@ public final class GamePlay {
 
 	/** The largest plain-colour group on the board. */
 	public static List<GridPoint2> biggest(GameScreen game) {
-		List<GridPoint2> best = java.util.Collections.emptyList();
+		List<GridPoint2> best = Collections.emptyList();
 		for (int c = 0; c < 8; c++)
 			for (int r = 0; r < 8; r++)
 				if (kind(game, c, r).ordinal() < 6 && group(game, c, r).size() > best.size())
@@ -169,8 +212,8 @@ public final class GamePlay {
 	}
 
 	/**
-	 * The stand-in SoundPool gives every sound id 0: gives each loaded sound its own id, so that
-	 * played() tells them apart.
+	 * Robolectric's SoundPool gives every sound loaded from an asset the id 0: each loaded sound
+	 * gets its own id, so that played() tells them apart.
 	 */
 	private static void nameSounds() {
 		int id = 0;
@@ -184,7 +227,7 @@ public final class GamePlay {
 		}
 	}
 
-	/** True if the game played sound/NAME.mp3 since the last call for that name. */
+	/** True if the game played sound/NAME.mp3 since the last call for that name (or the level opened). */
 	@SuppressWarnings("unchecked")
 	public static boolean played(String name) {
 		int id = soundIds.get(name);
