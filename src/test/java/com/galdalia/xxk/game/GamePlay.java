@@ -81,14 +81,15 @@ public final class GamePlay {
 	}
 
 	/**
-	 * The same random bricks on every run: the board's draws (ItemControl's) come from a generator
-	 * of their own, apart from the effects' draws, whose number depends on how many frames pass.
+	 * The same random bricks on every run: the draws ItemControl makes itself come from a generator
+	 * of their own, apart from the others (effects, the hint's wobble), whose number depends on
+	 * how many frames pass.
 	 */
 	private static void seed(long seed) {
 		Random board = new RandomXS128(seed), effects = new RandomXS128(seed);
 		MathUtils.random = new Random() {
 			private Random pick() {
-				return StackWalker.getInstance().walk(frames -> frames.limit(6)
+				return StackWalker.getInstance().walk(frames -> frames.limit(4)
 						.anyMatch(f -> f.getClassName().startsWith(ItemControl.class.getName()))) ? board : effects;
 			}
 
