@@ -246,11 +246,13 @@ public final class GamePlay {
 		}
 	}
 
-	private static Object field(Object o, Class<?> type, String name) {
+	/** A private field of an object (o null for a static one) declared by type. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object o, Class<?> type, String name) {
 		try {
 			Field f = type.getDeclaredField(name);
 			f.setAccessible(true);
-			return f.get(o);
+			return (T) f.get(o);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}

@@ -2,8 +2,6 @@ package com.galdalia.xxk.game;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,10 +16,8 @@ import com.galdalia.xxk.utils.SoundUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelOpensTest {
-	private static Music music() throws Exception {
-		Field music = SoundUtil.class.getDeclaredField("music");
-		music.setAccessible(true);
-		return (Music) music.get(null);
+	private static Music music() {
+		return GamePlay.field(null, SoundUtil.class, "music");
 	}
 
 	@Test

@@ -30,7 +30,7 @@ public class GamePropsTest {
 	private static int use(Device phone, GameScreen game, ScaleChangeBtn prop) {
 		int before = game.score_Step_Star.getTotalScore();
 		phone.tap(prop);
-		Play.tapCell(phone, game, 3, 3);
+		GamePlay.tap(phone, 3, 3);
 		phone.waitFor(1);
 		GamePlay.settle(phone, game);
 		return game.score_Step_Star.getTotalScore() - before;

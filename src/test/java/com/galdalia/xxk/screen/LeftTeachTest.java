@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.galdalia.helper.SPUtil.SPValueType;
 import com.galdalia.phone.Device;
+import com.galdalia.xxk.game.GamePlay;
 import com.galdalia.ui.button.ColorChangeBtn;
 import com.galdalia.ui.button.ScaleChangeBtn;
 import com.galdalia.xxk.model.game.ui.GameBtn;
@@ -23,7 +24,7 @@ public class LeftTeachTest {
 	public void levelTwoPlaysAfterLevelOneTutorialWasLeft() {
 		Device phone = Device.start();
 		GameScreen game = openLevelOne(phone);
-		Play.tapCell(phone, game, 3, 3);
+		GamePlay.tap(phone, 3, 3);
 		phone.tap(MapSteps.<ScaleChangeBtn>field(Device.findAll(game.mainStage.getRoot(), GameBtn.class).get(0), "pauseBtn"));
 		phone.tap(MapSteps.<ScaleChangeBtn>field(MapSteps.top(), "backButton"));
 		game = startLevel(phone, phone.waitForScreen(MapScreen.class), 2);

@@ -8,6 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.galdalia.helper.SPUtil;
 import com.galdalia.phone.Device;
+import com.galdalia.xxk.game.GamePlay;
 import com.galdalia.xxk.model.game.item.Item;
 
 /** The level 1 tutorial: it points at the 2x2 group, the tap selects it, after the move a tap closes it. */
@@ -19,12 +20,12 @@ public class LevelOneTeachTest {
 		GameScreen game = LeftTeachTest.openLevelOne(phone);
 		assertTrue(Device.texts().contains("点击相同颜色的方块"));
 		// Beside the group the overlay holds the tap.
-		Play.tapCell(phone, game, 0, 0);
+		GamePlay.tap(phone, 0, 0);
 		assertEquals(0, chosen(game));
-		Play.tapCell(phone, game, 4, 4);
+		GamePlay.tap(phone, 4, 4);
 		assertEquals(4, chosen(game));
 		assertFalse(Device.texts().contains("点击相同颜色的方块"));
-		Play.tapCell(phone, game, 3, 3);
+		GamePlay.tap(phone, 3, 3);
 		assertEquals(7, game.score_Step_Star.getStepNum());
 		assertTrue(phone.waitUntil(() -> Device.texts().contains("在步数内完成目标就能过关"), 3));
 		phone.tap(270, 800);

@@ -1,6 +1,5 @@
 package com.galdalia.xxk.screen;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.galdalia.helper.SPUtil;
 import com.galdalia.phone.Device;
+import com.galdalia.xxk.game.GamePlay;
 import com.galdalia.ui.button.ScaleChangeBtn;
 import com.galdalia.xxk.model.map.LevelButton;
 
@@ -82,14 +82,7 @@ class MapSteps {
 	}
 
 	/** A private field of a dialog (its close button, its tab). */
-	@SuppressWarnings("unchecked")
 	static <T> T field(Object owner, String name) {
-		try {
-			Field field = owner.getClass().getDeclaredField(name);
-			field.setAccessible(true);
-			return (T) field.get(owner);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		return GamePlay.field(owner, owner.getClass(), name);
 	}
 }

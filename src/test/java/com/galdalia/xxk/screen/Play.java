@@ -3,7 +3,6 @@ package com.galdalia.xxk.screen;
 import java.util.List;
 
 import com.badlogic.gdx.math.GridPoint2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.galdalia.phone.Device;
 import com.galdalia.ui.button.ScaleChangeBtn;
@@ -11,10 +10,6 @@ import com.galdalia.xxk.game.GamePlay;
 
 /** Test help for the game screen: plays groups on the board and finds the open dialog's buttons. */
 class Play {
-	static void tapCell(Device phone, GameScreen game, int col, int row) {
-		GamePlay.tap(phone, col, row);
-	}
-
 	/**
 	 * The cell of the largest group of two or more of the wanted colour (ordinal 0-5), or with
 	 * wanted < 0 of any colour but -wanted-1; null if there is none.
@@ -49,7 +44,6 @@ class Play {
 
 	/** The top dialog's buttons, in the order the dialog adds them. */
 	static List<ScaleChangeBtn> buttons() {
-		List<Actor> dialogs = Device.dialogs();
-		return Device.findAll((Group) dialogs.get(dialogs.size() - 1), ScaleChangeBtn.class);
+		return Device.findAll((Group) MapSteps.top(), ScaleChangeBtn.class);
 	}
 }

@@ -6,19 +6,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import com.galdalia.phone.Device;
-import java.lang.reflect.Field;
-
 import com.badlogic.gdx.audio.Music;
 import com.galdalia.helper.SPUtil;
+import com.galdalia.phone.Device;
+import com.galdalia.xxk.game.GamePlay;
 import com.galdalia.xxk.utils.SoundUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoundMusicToggleTest {
-	private static Music music() throws Exception {
-		Field music = SoundUtil.class.getDeclaredField("music");
-		music.setAccessible(true);
-		return (Music) music.get(null);
+	private static Music music() {
+		return GamePlay.field(null, SoundUtil.class, "music");
 	}
 
 	@Test
