@@ -36,6 +36,9 @@ public class ScreenAdapter implements Screen {
     public void hide() {
         input.clear();
         mainStage.dispose();
+        // A stage given its batch does not own it, so the polygon batch is disposed here.
+        if (usePolygonBatch)
+            mainStage.getBatch().dispose();
         // 清除临时资源
         JAsset.getInstance().clearTmpRes();
     }

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class RankServer {
 	/** Words a name may not contain. */
 	static final String[] REFUSED = { "admin", "fuck", "管理员", "客服" };
-	/** How many top entries an answer holds before the player's own. */
+	/** How many top entries an answer holds. */
 	static final int TOP = 10;
 
 	/** Entries by device id: name, score and level, as posted. */
@@ -130,7 +130,7 @@ public class RankServer {
 		return new JSONArray().put(new JSONObject().put("ifmul", ifmul)).toString();
 	}
 
-	/** Keeps the posted entry, then answers the top entries by score and the player's own last. */
+	/** Keeps the posted entry, then answers the top entries by score. */
 	String rank(JSONObject post) throws JSONException {
 		String imei = post.optString("imei");
 		Integer.parseInt(post.getString("score")); // a score that is no number is refused
@@ -141,14 +141,8 @@ public class RankServer {
 		order.sort((a, b) -> Integer.compare(Integer.parseInt(b.getValue().optString("score")),
 				Integer.parseInt(a.getValue().optString("score"))));
 		JSONArray answer = new JSONArray();
-		JSONObject own = null;
-		for (int i = 0; i < order.size(); i++) {
-			JSONObject row = new JSONObject(order.get(i).getValue().toString()).put("id", i + 1);
-			if (i < TOP)
-				answer.put(row);
-			if (order.get(i).getKey().equals(imei))
-				own = row;
-		}
-		return answer.put(own).toString();
+		for (int i = 0; i < order.size() && i < TOP; i++)
+			answer.put(new JSONObject(order.get(i).getValue().toString()).put("id", i + 1));
+		return answer.toString();
 	}
 }

@@ -28,6 +28,7 @@ public class DCTimer {
 	public void resumeTime(float initTime){
 		this.time = initTime;
 		is2zero = false;
+		result = null;
 	}
 	
 	public String getTime() {

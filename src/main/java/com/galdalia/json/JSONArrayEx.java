@@ -3,6 +3,7 @@ package com.galdalia.json;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.JsonWriter;
+import com.badlogic.gdx.utils.SerializationException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,13 +43,17 @@ public class JSONArrayEx {
 				break;
 			case stringValue:
 				String vStr = val.asString();
-				// Strings beginning with { or [ are parsed again as nested JSON, so such text is
-				// not kept as a plain string.
-				if (vStr.startsWith("{")) {
-					value = new JSONObjectEx(vStr);
-				} else if (vStr.startsWith("[")) {
-					value = new JSONArrayEx(vStr);
-				} else {
+				// Strings beginning with { or [ are parsed again as nested JSON; text that does not
+				// parse stays a plain string.
+				try {
+					if (vStr.startsWith("{")) {
+						value = new JSONObjectEx(vStr);
+					} else if (vStr.startsWith("[")) {
+						value = new JSONArrayEx(vStr);
+					} else {
+						value = vStr;
+					}
+				} catch (SerializationException e) {
 					value = vStr;
 				}
 				break;
@@ -81,7 +86,7 @@ public class JSONArrayEx {
 	public Object remove(Object o) {
 		for (int i = 0; i < values.size(); i++) {
 			// Matches by string form and removes only the first match; no match throws.
-			if (o.toString().equals(values.get(i).toString())) {
+			if (o.toString().equals(String.valueOf(values.get(i)))) {
 				return values.remove(i);
 			}
 		}
@@ -97,7 +102,7 @@ public class JSONArrayEx {
 
 	public boolean contains(Object o) {
 		for (int i = 0; i < values.size(); i++) {
-			if (values.get(i).toString().equals(o.toString())) {
+			if (String.valueOf(values.get(i)).equals(o.toString())) {
 				return true;
 			}
 		}
@@ -177,6 +182,8 @@ public class JSONArrayEx {
 	}
 
 	public boolean getBoolean(int index) {
+		if (get(index) instanceof Boolean)
+			return (Boolean) get(index);
 		int i = getInt(index);
 		return i == 1 ? true : false;
 	}
@@ -230,7 +237,13 @@ public class JSONArrayEx {
 		try {
 			stringer.array();
 			for (Object value : values) {
-				stringer.value(value);
+				// Nested objects and arrays write themselves, so they stay JSON rather than text.
+				if (value instanceof JSONObjectEx)
+					((JSONObjectEx) value).writeTo(stringer);
+				else if (value instanceof JSONArrayEx)
+					((JSONArrayEx) value).writeTo(stringer);
+				else
+					stringer.value(value);
 			}
 			stringer.endArray();
 		} catch (JSONException e) {

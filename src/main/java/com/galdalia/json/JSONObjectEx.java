@@ -186,9 +186,10 @@ public class JSONObjectEx {
 	 */
 	public double getDouble(String name) {
 		Object object = get(name);
-		// Needs a stored Double. An absent name throws NullPointerException and a parsed integer,
-		// held as Long, throws ClassCastException.
-		double result = (Double) object;
+		// Any stored number converts, text is parsed, and an absent or null value gives 0.
+		double result = 0;
+		if (object != null)
+			result = object instanceof Number ? ((Number) object).doubleValue() : Double.parseDouble(object + "");
 		return result;
 	}
 
@@ -320,7 +321,14 @@ public class JSONObjectEx {
 		try {
 			stringer.object();
 			for (Map.Entry<String, Object> entry : nameValuePairs.entrySet()) {
-				stringer.key(entry.getKey()).value(entry.getValue());
+				stringer.key(entry.getKey());
+				// Nested objects and arrays write themselves, so they stay JSON rather than text.
+				if (entry.getValue() instanceof JSONObjectEx)
+					((JSONObjectEx) entry.getValue()).writeTo(stringer);
+				else if (entry.getValue() instanceof JSONArrayEx)
+					((JSONArrayEx) entry.getValue()).writeTo(stringer);
+				else
+					stringer.value(entry.getValue());
 			}
 			stringer.endObject();
 		} catch (JSONException e) {

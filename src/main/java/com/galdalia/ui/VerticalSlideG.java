@@ -65,7 +65,7 @@ public class VerticalSlideG extends VerticalGroup {
 		for (int i = 0, n = children.size; i < n; i++) {
 			Actor item = actors[i];
 			float itemY = item.getY();
-			float itemYOnScreen = localToStageCoordinates(tmp.set(itemY, item.getY())).y; // 取得项左下角相对stage的坐标
+			float itemYOnScreen = localToStageCoordinates(tmp.set(item.getX(), itemY)).y; // 取得项左下角相对stage的坐标
 			float itemH = item.getHeight();
 			if ((itemYOnScreen + itemH <= parentYOnSreen) || (itemYOnScreen > parentYOnSreen + parentH)) {
 			} else {

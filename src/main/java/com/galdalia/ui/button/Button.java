@@ -218,11 +218,13 @@ public abstract class Button extends Group {
 
 	@Override
 	protected void sizeChanged() {
-		// The origin is rescaled in background units. A background 100 wide with origin 50,
-		// resized to width 200, gives origin 100 and a container scale of 2.
+		// The origin is rescaled from the size before, which the container's scale still holds. A
+		// background 100 wide with origin 50, resized to width 200, gives origin 100 and a
+		// container scale of 2; a second resize to 300 gives origin 150.
 		float originX = getOriginX(), originY = getOriginY();
 		if (originX != 0 || originY != 0)
-			setOrigin(getWidth() * originX / bgActor.getWidth(), getHeight() * originY / bgActor.getHeight());
+			setOrigin(getWidth() * originX / (bgActor.getWidth() * container.getScaleX()),
+					getHeight() * originY / (bgActor.getHeight() * container.getScaleY()));
 		container.setScale(getWidth() / bgActor.getWidth(), getHeight() / bgActor.getHeight());
 	}
 

@@ -64,11 +64,11 @@ public class ScaleChangeBtn extends Button {
 	}
 
 	public ScaleChangeBtn(Texture textureEx, TextureRegion textT) {
-		// This constructor keeps the default lower-left origin, so scaling grows from that corner.
 		super(new Image(textureEx), null);
 		Image text = new Image(textT);
 		text.setPosition(textureEx.getWidth() / 2, textureEx.getHeight() / 2, Align.center);
 		addActor(text);
+		super.setOrigin(Align.center);
 	}
 
 	public ScaleChangeBtn(Texture textureEx, Texture textT, float x, float y) {

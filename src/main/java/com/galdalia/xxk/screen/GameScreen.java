@@ -387,8 +387,8 @@ public class GameScreen extends FatherScreen {
 	}
 
 	public void removeCover() {
-		bgCover.addAction(Actions.fadeOut(0.1f));
-		bgCover.setVisible(false);
+		// Hidden once the fade-out has run, so the fade can be seen.
+		bgCover.addAction(Actions.sequence(Actions.fadeOut(0.1f), Actions.visible(false)));
 	}
 
 }

@@ -37,16 +37,19 @@ public class RequestConn {
         MyDialog.getInst().show(new Actor(), 1, MyDialog.ShowStyle.pop, true);
         new Thread() {
             public void run() {
+                // With no address or a failed request the callback still runs, with null, so the
+                // dialog shown above is dismissed.
+                String result = null;
                 try {
                     Context c = (Context) Gdx.app;
                     String ip = AndroidUtil.getIp(c);
                     if (ip != null) {
-                        String result = httpGet(JUtil.concat("http://203.0.113.10:83/AppXml/GetBag.aspx?ip=", ip, "&appkey=YOUR_APP_KEY&imsi=", AndroidUtil.getImsi(c)));
-                        callback(httpCallBack, result);
+                        result = httpGet(JUtil.concat("http://203.0.113.10:83/AppXml/GetBag.aspx?ip=", ip, "&appkey=YOUR_APP_KEY&imsi=", AndroidUtil.getImsi(c)));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                callback(httpCallBack, result);
             }
 
             ;

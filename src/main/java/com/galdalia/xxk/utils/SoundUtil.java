@@ -17,6 +17,9 @@ public class SoundUtil {
 			return;
 		}
 		if (music == null || !music.isPlaying()) {
+			// A paused or stopped track is released before it is replaced.
+			if (music != null)
+				music.dispose();
 			music = Gdx.audio.newMusic(Gdx.files.internal(JUtil.concat("sound/", name, ".mp3")));
 			music.play();
 			music.setLooping(true);

@@ -12,7 +12,7 @@ import com.galdalia.helper.SPUtil.SPValueType;
 import com.galdalia.phone.Device;
 import com.galdalia.xxk.model.dialog.RankD;
 
-/** With a saved name the rank button posts the score and level and shows the podium and the rows. */
+/** With a saved name the rank button posts the score and level and shows the podium and every row, the last too. */
 @RunWith(RobolectricTestRunner.class)
 public class RankBoardTest {
 	@Test
@@ -28,7 +28,7 @@ public class RankBoardTest {
 		RankD board = (RankD) MapSteps.top();
 		List<RankD.rankItem> rows = Device.findAll(board, RankD.rankItem.class);
 		assertEquals(3, rows.size());
-		assertEquals("[Ann, 第20关, 3000分, Bob, 第19关, 2500分, Cid, 第18关, 2000分, 4, Tom, 第7关, 1800分]",
-				MapSteps.texts(board).subList(0, 13).toString());
+		assertEquals("[Ann, 第20关, 3000分, Bob, 第19关, 2500分, Cid, 第18关, 2000分, 4, Tom, 第7关, 1800分, 5, Dan, 第17关, "
+				+ "1500分, 6, Eve, 第16关, 1000分]", MapSteps.texts(board).subList(0, 21).toString());
 	}
 }

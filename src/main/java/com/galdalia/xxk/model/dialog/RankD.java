@@ -98,9 +98,7 @@ public class RankD extends Group implements Button.InputListenerEx {
 		sp.setBounds(72, 150, 413, 405);
 		sp.setScrollingDisabled(true, false);
 
-		// Stops one short of the array length, so the last element never becomes a podium slot or
-		// a list row, although allNum below still counts it.
-		for (int i = 0; i < resultArray.length() - 1; i++) {
+		for (int i = 0; i < resultArray.length(); i++) {
 			try {
 				JSONObject ret = resultArray.optJSONObject(i);
 				// Ids 1 to 3 fill the fixed gold, silver and copper podium slots; every other id

@@ -77,7 +77,10 @@ public class Teach {
             String key = kind.name();
             // Removing does not commit the preference, so a stopped tutorial is offered again by
             // the next regist.
-            map.remove(key);
+            SingleTeach teach = map.remove(key);
+            // A step overlay still on the stage goes with its kind, so it blocks no input.
+            if (teach != null)
+                showGReset(teach);
             if (map.size == 0) {
                 isGuide = false;
             }

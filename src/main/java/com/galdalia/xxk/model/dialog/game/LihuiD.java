@@ -115,6 +115,9 @@ public class LihuiD extends Group {
 
             @Override
             public void touchUp(Actor actor, float x, float y, int pointer) {
+                // The last clip is released with the dialog; dispose also stops it.
+                if (cast != null)
+                    cast.dispose();
                 // PassD is shown only after the dismissal finishes.
                 MyDialog.getInst().dismiss(new NextOpt() {
                     @Override
@@ -161,7 +164,8 @@ public class LihuiD extends Group {
 
     }
     private void addGift() {
-
+        if (cast != null)
+            cast.dispose();
         MyDialog.getInst().dismiss(new NextOpt() {
             @Override
             public void nextDone() {

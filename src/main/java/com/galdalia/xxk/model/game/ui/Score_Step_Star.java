@@ -266,6 +266,9 @@ public class Score_Step_Star extends Group {
 		}else{
 			if(groupLabel!=null){
 				groupLabel.clearActions();
+				// The pulse may stop mid-way, so its scale and fade are undone.
+				groupLabel.setScale(1F);
+				groupLabel.getColor().a = 1F;
 			}
 		}
 	}
