@@ -237,18 +237,22 @@ public class JSONArrayEx {
 		try {
 			stringer.array();
 			for (Object value : values) {
-				// Nested objects and arrays write themselves, so they stay JSON rather than text.
-				if (value instanceof JSONObjectEx)
-					((JSONObjectEx) value).writeTo(stringer);
-				else if (value instanceof JSONArrayEx)
-					((JSONArrayEx) value).writeTo(stringer);
-				else
-					stringer.value(value);
+				writeValue(stringer, value);
 			}
 			stringer.endArray();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+	}
+
+	/** Nested objects and arrays write themselves, so they stay JSON rather than text. */
+	static void writeValue(JSONStringer stringer, Object value) throws JSONException {
+		if (value instanceof JSONObjectEx)
+			((JSONObjectEx) value).writeTo(stringer);
+		else if (value instanceof JSONArrayEx)
+			((JSONArrayEx) value).writeTo(stringer);
+		else
+			stringer.value(value);
 	}
 
 	@Override

@@ -321,14 +321,7 @@ public class JSONObjectEx {
 		try {
 			stringer.object();
 			for (Map.Entry<String, Object> entry : nameValuePairs.entrySet()) {
-				stringer.key(entry.getKey());
-				// Nested objects and arrays write themselves, so they stay JSON rather than text.
-				if (entry.getValue() instanceof JSONObjectEx)
-					((JSONObjectEx) entry.getValue()).writeTo(stringer);
-				else if (entry.getValue() instanceof JSONArrayEx)
-					((JSONArrayEx) entry.getValue()).writeTo(stringer);
-				else
-					stringer.value(entry.getValue());
+				JSONArrayEx.writeValue(stringer.key(entry.getKey()), entry.getValue());
 			}
 			stringer.endObject();
 		} catch (JSONException e) {
