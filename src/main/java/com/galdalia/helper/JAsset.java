@@ -108,7 +108,7 @@ public class JAsset {
 	private ScreenAsset backupAsset;
 	private boolean isActive;
 	private TextureParameter textureParameter;
-	private BitmapFontParameter fontPatameter;
+	private BitmapFontParameter fontParameter;
 	private boolean isLoadPerm;
 
 	private final static JAsset INSTANCE = new JAsset();
@@ -126,7 +126,7 @@ public class JAsset {
 	 */
 	public void init() {
 		textureParameter = new TextureParameter();
-		fontPatameter = new BitmapFontParameter();
+		fontParameter = new BitmapFontParameter();
 		activeAsset = new ScreenAsset();
 		backupAsset = new ScreenAsset();
 		isActive = true;
@@ -170,14 +170,14 @@ public class JAsset {
 			activeAsset.manager.clear();
 			m = backupAsset.manager;
 		}
-		loadOpt.load(m, textureParameter, fontPatameter);
+		loadOpt.load(m, textureParameter, fontParameter);
 	}
 
 	public void loadPermanentRes(LoadOpt loadOpt) {
 		// Only the first call loads; later calls are ignored even with a different loadOpt.
 		if (!isLoadPerm) {
 			isLoadPerm = true;
-			loadOpt.load(permanentManager, textureParameter, fontPatameter);
+			loadOpt.load(permanentManager, textureParameter, fontParameter);
 		}
 	}
 
@@ -268,8 +268,8 @@ public class JAsset {
 				FileHandle packFile = Gdx.files.internal(filePath);
 				// Pages are filled in by hand rather than through the TextureAtlas file
 				// constructor, so their textures can come from DecipherRes.
-				TextureAtlasData atlasDate = new TextureAtlasData(packFile, packFile.parent(), false);
-				for (Page p : atlasDate.getPages()) {
+				TextureAtlasData atlasData = new TextureAtlasData(packFile, packFile.parent(), false);
+				for (Page p : atlasData.getPages()) {
 					// Backslashes in page paths become forward slashes so the internal file lookup
 					// finds them.
 					if (DecipherRes.getInstance().isDecipher()) {
@@ -279,7 +279,7 @@ public class JAsset {
 						p.texture = new Texture(Gdx.files.internal(p.textureFile.path().replaceAll("\\\\", "/")));
 					}
 				}
-				atlas = new TextureAtlas(atlasDate);
+				atlas = new TextureAtlas(atlasData);
 				atlasMap.put(filePath, atlas);
 			}
 			result = (T)atlas;
@@ -296,8 +296,8 @@ public class JAsset {
 			SkeletonData skeletonData = skeletonDataMap.get(filePath);
 			if (skeletonData == null) {
 				FileHandle packFile = Gdx.files.internal(filePath);
-				TextureAtlasData atlasDate = new TextureAtlasData(packFile, packFile.parent(), false);
-				for (Page p : atlasDate.getPages()) {
+				TextureAtlasData atlasData = new TextureAtlasData(packFile, packFile.parent(), false);
+				for (Page p : atlasData.getPages()) {
 					if (DecipherRes.getInstance().isDecipher()) {
 						p.texture = DecipherRes.getInstance().getTexture(
 								Gdx.files.internal(p.textureFile.path().replaceAll("\\\\", "/")));
@@ -305,7 +305,7 @@ public class JAsset {
 						p.texture = new Texture(Gdx.files.internal(p.textureFile.path().replaceAll("\\\\", "/")));
 					}
 				}
-				TextureAtlas atlas = new TextureAtlas(atlasDate);
+				TextureAtlas atlas = new TextureAtlas(atlasData);
 				// Stored under the same path, so get(path, TextureAtlas.class) returns this atlas
 				// and disposeMapRes or disposeSkel frees it.
 				atlasMap.put(filePath, atlas);
@@ -359,9 +359,8 @@ public class JAsset {
 	 */
 	public TextureRegion[] getTextures(String fileName, String name) {
 		TextureAtlas atlas = get(fileName, TextureAtlas.class);
-		Array<AtlasRegion> renions = atlas.findRegions(name);
-		TextureRegion[] textureRegions = renions.toArray(AtlasRegion.class);
-		return textureRegions;
+		Array<AtlasRegion> regions = atlas.findRegions(name);
+		return regions.toArray(AtlasRegion.class);
 	}
 
 	public Texture getTexture(int width, int height, float r, float g, float b, float a) {

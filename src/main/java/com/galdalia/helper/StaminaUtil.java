@@ -77,7 +77,7 @@ public class StaminaUtil {
 
 	public void setStamina_limit(int stamina_limit) {
 		this.stamina_limit = stamina_limit;
-		caculateTime();
+		calculateTime();
 	}
 	
 	public void addStamina(int add){
@@ -96,10 +96,10 @@ public class StaminaUtil {
 			stamina_change = true;
 			SPUtil.getInstance().commit("curr_stamina", curr_stamina);
 		}
-		caculateTime();
+		calculateTime();
 	}
 	
-	private void caculateTime() {
+	private void calculateTime() {
 		if(curr_stamina < stamina_limit){
 			// Seconds until full, e.g. limit 10, current 7 and single_time 300 give 900.
 			to_limit_time = (stamina_limit - curr_stamina) * single_time;

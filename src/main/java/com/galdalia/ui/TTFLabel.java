@@ -77,7 +77,7 @@ public class TTFLabel extends Label {
 		 * @param isStroke 文字是否带黑色描边
 		 */
 		public TTFLabelStyle(int size, Color color, boolean isStroke) {
-			super(TtfUtil.getInstace().getFont(size, isStroke), new Color(color));
+			super(TtfUtil.getInstance().getFont(size, isStroke), new Color(color));
 		}
 	}
 }

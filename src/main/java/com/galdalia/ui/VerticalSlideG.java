@@ -54,7 +54,7 @@ public class VerticalSlideG extends VerticalGroup {
 		// and is overwritten here.
 		Group parent = getParent();
 		Vector2 tmp = HorizontalSlideG.tmp;
-		float parentYOnSreen = parent.getParent().localToStageCoordinates(tmp.set(parent.getX(), parent.getY())).y;// 取得父容器左下角相对于stage的坐标
+		float parentYOnScreen = parent.getParent().localToStageCoordinates(tmp.set(parent.getX(), parent.getY())).y;// 取得父容器左下角相对于stage的坐标
 		float parentH = parent.getHeight();
 		
 		// The duration scales with parent height: a height of 600 gives 0.2s and 300 gives 0.1s.
@@ -67,7 +67,7 @@ public class VerticalSlideG extends VerticalGroup {
 			float itemY = item.getY();
 			float itemYOnScreen = localToStageCoordinates(tmp.set(item.getX(), itemY)).y; // 取得项左下角相对stage的坐标
 			float itemH = item.getHeight();
-			if ((itemYOnScreen + itemH <= parentYOnSreen) || (itemYOnScreen > parentYOnSreen + parentH)) {
+			if ((itemYOnScreen + itemH <= parentYOnScreen) || (itemYOnScreen > parentYOnScreen + parentH)) {
 			} else {
 				// Each visible item starts one parent height lower and rises 5 pixels past its
 				// place, then drops back. Each item starts 0.15s after the one before.
@@ -79,7 +79,7 @@ public class VerticalSlideG extends VerticalGroup {
 			}
 			// The loop stops at the last child or at the first child lying wholly below the
 			// parent.
-			if (i == children.size - 1 || (itemYOnScreen + itemH <= parentYOnSreen)) { // 当所有项执行完动作后将父容器touchable模式还原(比较是否当前项已超出父容器下方)
+			if (i == children.size - 1 || (itemYOnScreen + itemH <= parentYOnScreen)) { // 当所有项执行完动作后将父容器touchable模式还原(比较是否当前项已超出父容器下方)
 				parent.addAction(Actions.sequence(Actions.delay(0.15f * startIndex),
 								Actions.touchable(Touchable.enabled)));
 				break;

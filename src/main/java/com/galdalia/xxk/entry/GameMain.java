@@ -53,7 +53,7 @@ public class GameMain extends Game {
 		// datas is read as flat triples of key, value type and default value.
 		SPUtil.getInstance().init(datas);
 		MyDialog.getInst();
-		TtfUtil.getInstace().init();
+		TtfUtil.getInstance().init();
 		SysTimeUtil.getInstance().init();
 		StaminaUtil.getInst().init(30 * 60, 5);
 

@@ -50,7 +50,7 @@ public class LoadingScreen extends FatherScreen {
     	// Only queues the permanent assets. Loading advances in act through updatePermRes.
     	JAsset.getInstance().loadPermanentRes(new JAsset.LoadOpt() {
 			@Override
-			public void load(AssetManager manager, TextureParameter textureParameter, BitmapFontParameter fontPatameter) {
+			public void load(AssetManager manager, TextureParameter textureParameter, BitmapFontParameter fontParameter) {
 				//地图
 				manager.load("mapRes/mapBg.txt", TextureAtlas.class);
 				manager.load("gameRes/gamebg.jpg", Texture.class, textureParameter);
@@ -94,7 +94,7 @@ public class LoadingScreen extends FatherScreen {
     	});
     	JAsset.getInstance().loadRes(new JAsset.LoadOpt() {
 			@Override
-			public void load(AssetManager manager, TextureParameter textureParameter, BitmapFontParameter fontPatameter) {
+			public void load(AssetManager manager, TextureParameter textureParameter, BitmapFontParameter fontParameter) {
 			}
     	});
     	
