@@ -108,7 +108,7 @@ public class AndroidUtil {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress() && !inetAddress.isLinkLocalAddress()) { // 本机地址
 
-						return inetAddress.getHostAddress().toString();
+						return inetAddress.getHostAddress();
 					}
 				}
 			}

@@ -51,7 +51,7 @@ public class SysTimeUtil {
 		timeLine += delta;
 		if (timeLine >= cycleTime) {
 			timeLine -= cycleTime;
-			time.set(SysTimeUtil.getInstance().time());
+			time.set(time());
 			int oldMonthday = (Integer) SPUtil.getInstance().getData("reset_date_monthDay",SPUtil.SPValueType.INT, 0);
 			int oldMonth = (Integer) SPUtil.getInstance().getData("reset_date_month",SPUtil.SPValueType.INT, 0);
 			int oldYear = (Integer) SPUtil.getInstance().getData("reset_date_year",SPUtil.SPValueType.INT, 0);

@@ -184,8 +184,7 @@ public class JSONArrayEx {
 	public boolean getBoolean(int index) {
 		if (get(index) instanceof Boolean)
 			return (Boolean) get(index);
-		int i = getInt(index);
-		return i == 1 ? true : false;
+		return getInt(index) == 1;
 	}
 
 	public int getInt(int index) {

@@ -158,8 +158,7 @@ public class JSONObjectEx {
 	 * exists.
 	 */
 	public Object get(String name) {
-		Object result = nameValuePairs.get(name);
-		return result;
+		return nameValuePairs.get(name);
 	}
 
 	/**
