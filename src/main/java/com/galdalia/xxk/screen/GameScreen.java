@@ -92,7 +92,7 @@ public class GameScreen extends FatherScreen {
 	}
 
 	public GameScreen(int levelId) {
-		this(0, levelId);
+		this(NormalModel, levelId);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class LoadingScreen extends FatherScreen {
 	private boolean loadComplete;
 
     public LoadingScreen() {
-        super(3);
+        super(BackType.LOADINGSCREEN);
     	dataInit();
     }
 

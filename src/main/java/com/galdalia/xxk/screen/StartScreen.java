@@ -24,7 +24,7 @@ import com.galdalia.xxk.utils.SoundUtil;
 public class StartScreen extends FatherScreen implements InputListenerEx {
 
 	public StartScreen() {
-		super(0);
+		super(BackType.EXITGAME);
 	}
 
 	private boolean isSoundOn;
@@ -95,9 +95,9 @@ public class StartScreen extends FatherScreen implements InputListenerEx {
 
 		Image logoImage = new Image(JAsset.getInstance().getTexture(
 				"startRes/startRes.txt", "title"));
-		// Alignment 4 is Align.bottom, so the bottom edge starts at y=960 and drops 420 to 540.
+		// The bottom edge starts at y=960 and drops 420 to 540.
 		// The origin is at the bottom centre, so the squash steps pivot on the landing edge.
-		logoImage.setPosition(270, 960, 4);
+		logoImage.setPosition(270, 960, Align.bottom);
 		logoImage.setOrigin(logoImage.getWidth() / 2, 0);
 		logoImage.addAction(Actions.sequence(
 				Actions.delay(0.2f),

@@ -135,19 +135,19 @@ public class MyDialog {
 	}
 
 	public void show(final Actor actor, final ShowStyle showStyle) {
-		show(actor, 2, showStyle, false, null);
+		show(actor, FatherScreen.BackType.NULL, showStyle, false, null);
 	}
 
 	public void show(final Actor actor, final ShowStyle showStyle, NextOpt opt) {
-		show(actor, 2, showStyle, false, opt);
+		show(actor, FatherScreen.BackType.NULL, showStyle, false, opt);
 	}
 
 	public void show(final Actor actor) {
-		show(actor, 2, defaultStyle, false, null);
+		show(actor, FatherScreen.BackType.NULL, defaultStyle, false, null);
 	}
 
 	public void show(final Actor actor, NextOpt nextOperate) {
-		show(actor, 2, defaultStyle, false, nextOperate);
+		show(actor, FatherScreen.BackType.NULL, defaultStyle, false, nextOperate);
 	}
 
 	public void dismiss() {

@@ -13,6 +13,7 @@ import com.galdalia.helper.JUtil;
 import com.galdalia.helper.NextOpt;
 import com.galdalia.xxk.entry.MainActivity;
 import com.galdalia.xxk.utils.debug.MyLog;
+import com.galdalia.xxk.screen.FatherScreen;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -34,7 +35,7 @@ public class RequestConn {
     public static String infoUrl = "http://rank.example/stats/prod/ttapk/top10/notify.jsp";
 
     public static void showHideDialog(final HttpCallBack httpCallBack) {
-        MyDialog.getInst().show(new Actor(), 1, MyDialog.ShowStyle.pop, true);
+        MyDialog.getInst().show(new Actor(), FatherScreen.BackType.Net, MyDialog.ShowStyle.pop, true);
         new Thread() {
             public void run() {
                 // With no address or a failed request the callback still runs, with null, so the
@@ -81,7 +82,7 @@ public class RequestConn {
             process.addAction(Actions.forever(Actions.rotateBy(5)));
         }
 
-        MyDialog.getInst().show(process, 1, MyDialog.ShowStyle.pop, true);
+        MyDialog.getInst().show(process, FatherScreen.BackType.Net, MyDialog.ShowStyle.pop, true);
         new Thread() {
             public void run() {
                 JSONArray array = null;
@@ -120,7 +121,7 @@ public class RequestConn {
             process.addAction(Actions.forever(Actions.rotateBy(5)));
         }
 
-        MyDialog.getInst().show(process, 1, MyDialog.ShowStyle.pop, true);
+        MyDialog.getInst().show(process, FatherScreen.BackType.Net, MyDialog.ShowStyle.pop, true);
         new Thread() {
             public void run() {
                 JSONObject jsonObj = getJsonObj(name, score, level);
@@ -140,7 +141,7 @@ public class RequestConn {
             process.addAction(Actions.forever(Actions.rotateBy(5)));
         }
 
-        MyDialog.getInst().show(process, 1, MyDialog.ShowStyle.pop, true);
+        MyDialog.getInst().show(process, FatherScreen.BackType.Net, MyDialog.ShowStyle.pop, true);
         new Thread() {
             public void run() {
                 callback(httpCallBack, httpPost(infoUrl, getJsonObjmMonday(name, score)));

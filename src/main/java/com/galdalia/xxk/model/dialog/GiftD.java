@@ -118,9 +118,9 @@ public class GiftD extends Group implements Button.InputListenerEx {
 
 			Group bgImage = new Group();
 			
-			NineImg nineImg0 = new NineImg(1);
+			NineImg nineImg0 = new NineImg(NineImg.DialogBg);
 			nineImg0.setBounds(0, 0, 486, 424);
-			NineImg nineImg1 = new NineImg(3);
+			NineImg nineImg1 = new NineImg(NineImg.DialogBg_S);
 			nineImg1.setBounds(29, 30, 430, 349);
 			bgImage.addActor(nineImg0);
 			bgImage.addActor(nineImg1);
@@ -295,10 +295,10 @@ public class GiftD extends Group implements Button.InputListenerEx {
 				}
 				
 			})));
-			NineImg dialogBg = new NineImg(1);
+			NineImg dialogBg = new NineImg(NineImg.DialogBg);
 			dialogBg.setBounds(14, 185, 512, 479);
 			addActor(dialogBg);
-			NineImg dialogBg_s = new NineImg(3);
+			NineImg dialogBg_s = new NineImg(NineImg.DialogBg_S);
 			dialogBg_s.setBounds(52, 224, 436, 406);
 			addActor(dialogBg_s);
 			Image gift_bk = new Image(JAsset.getInstance().getTexture("common/gift_bk.png"));

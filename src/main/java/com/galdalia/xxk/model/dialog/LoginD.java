@@ -25,6 +25,7 @@ import com.galdalia.xxk.extensions.img.NineImg;
 import com.galdalia.xxk.utils.GdxUtils;
 import com.galdalia.xxk.utils.MyDialog;
 import com.galdalia.xxk.utils.SoundUtil;
+import com.galdalia.xxk.model.map.TopW;
 
 public class LoginD extends Group {
 
@@ -51,9 +52,9 @@ public class LoginD extends Group {
 		
 		// 背景和外框
 		Group bgImage = new Group();
-		NineImg nineImg0 = new NineImg(1);
+		NineImg nineImg0 = new NineImg(NineImg.DialogBg);
 		nineImg0.setBounds(0, 0, 490, 443);
-		NineImg nineImg1 = new NineImg(3);
+		NineImg nineImg1 = new NineImg(NineImg.DialogBg_S);
 		nineImg1.setBounds(20, 20, 450, 403);
 		bgImage.addActor(nineImg0);
 		bgImage.addActor(nineImg1);
@@ -156,7 +157,7 @@ public class LoginD extends Group {
 					case 2:
 						//增加体力
 						StaminaUtil.getInst().addStamina(1);
-						GdxUtils.updateTopW(2);
+						GdxUtils.updateTopW(TopW.TL);
 						break;
 					case 3:
 						Data.prop3++;

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 import com.galdalia.helper.JAsset;
 import com.galdalia.helper.SPUtil;
 import com.galdalia.ui.TTFLabel;
@@ -39,11 +40,11 @@ public class RankD extends Group implements Button.InputListenerEx {
 	public RankD(JSONArray resultArray) {
 		setSize(Gdx.worldWidth, Gdx.worldHeight);
 
-		NineImg bg = new NineImg(1);
+		NineImg bg = new NineImg(NineImg.DialogBg);
 		addActor(bg);
 		bg.setPosition(28, 96);
 		bg.setSize(498, 735);
-		NineImg bg_s = new NineImg(3);
+		NineImg bg_s = new NineImg(NineImg.DialogBg_S);
 		addActor(bg_s);
 		bg_s.setPosition(67, 133);
 		bg_s.setSize(422, 659);
@@ -55,7 +56,7 @@ public class RankD extends Group implements Button.InputListenerEx {
 		addActor(rankGold);
 		final Image first_Gold = new Image(JAsset.getInstance().getTexture("mapRes/rankGold_bg.png"));
 		first_Gold.setPosition(218, 612);
-		first_Gold.setOrigin(1);
+		first_Gold.setOrigin(Align.center);
 		addActor(first_Gold);
 		Image rankGoldB = new Image(JAsset.getInstance().getTexture("mapRes/rankGoldB.png"));
 		rankGoldB.setPosition(241, 680);
@@ -65,7 +66,7 @@ public class RankD extends Group implements Button.InputListenerEx {
 		addActor(rankSilver);
 		final Image scend_sil = new Image(JAsset.getInstance().getTexture("mapRes/rankSilver_bg.png"));
 		scend_sil.setPosition(70, 613);
-		scend_sil.setOrigin(1);
+		scend_sil.setOrigin(Align.center);
 		addActor(scend_sil);
 		Image rankSilverB = new Image(JAsset.getInstance().getTexture("mapRes/rankSilverB.png"));
 		rankSilverB.setPosition(84, 663);
@@ -75,7 +76,7 @@ public class RankD extends Group implements Button.InputListenerEx {
 		addActor(rankCopper);
 		final Image three_cop = new Image(JAsset.getInstance().getTexture("mapRes/rankCopper_bg.png"));
 		three_cop.setPosition(388, 612);
-		three_cop.setOrigin(1);
+		three_cop.setOrigin(Align.center);
 		addActor(three_cop);
 		Image rankCopperB = new Image(JAsset.getInstance().getTexture("mapRes/rankCopperB.png"));
 		rankCopperB.setPosition(405, 653);
@@ -107,18 +108,18 @@ public class RankD extends Group implements Button.InputListenerEx {
 				case 1:
 					final String nickName = ret.getString("name");
 					TTFLabel l_name = new TTFLabel(nickName, new TTFLabel.TTFLabelStyle(20, Color.BLACK));
-					l_name.setPosition(279, 772, 1);
+					l_name.setPosition(279, 772, Align.center);
 					addActor(l_name);
 
 					final String levels = "第" + ret.getString("ptype") + "关";
 					TTFLabel l_levs = new TTFLabel(levels, new TTFLabel.TTFLabelStyle(20, Color.BLACK));
-					l_levs.setPosition(283, 654, 1);
+					l_levs.setPosition(283, 654, Align.center);
 					addActor(l_levs);
 
 					final String scores = ret.getString("score") + "分";
 					TTFLabel l_scr = new TTFLabel(scores, new TTFLabel.TTFLabelStyle(20, Color.BLACK));
-					l_scr.setPosition(280, 626, 1);
-					l_scr.setOrigin(1);
+					l_scr.setPosition(280, 626, Align.center);
+					l_scr.setOrigin(Align.center);
 					l_scr.setSize(120, 23);
 					addActor(l_scr);
 
@@ -133,19 +134,19 @@ public class RankD extends Group implements Button.InputListenerEx {
 				case 2:
 					final String nickName_sil = ret.getString("name");
 					TTFLabel l_name_sil = new TTFLabel(nickName_sil, new TTFLabel.TTFLabelStyle(19, Color.BLACK));
-					l_name_sil.setPosition(115, 747, 1);
+					l_name_sil.setPosition(115, 747, Align.center);
 					addActor(l_name_sil);
 
 					final String levels_sil = "第" + ret.getString("ptype") + "关";
 					TTFLabel l_levs_sil = new TTFLabel(levels_sil, new TTFLabel.TTFLabelStyle(19, Color.BLACK));
-					l_levs_sil.setPosition(115, 646, 1);
-					l_levs_sil.setOrigin(1);
+					l_levs_sil.setPosition(115, 646, Align.center);
+					l_levs_sil.setOrigin(Align.center);
 					addActor(l_levs_sil);
 
 					final String scores_sil = ret.getString("score") + "分";
 					TTFLabel l_scr_sil = new TTFLabel(scores_sil, new TTFLabel.TTFLabelStyle(19, Color.BLACK));
-					l_scr_sil.setPosition(116, 625, 1);
-					l_scr_sil.setOrigin(1);
+					l_scr_sil.setPosition(116, 625, Align.center);
+					l_scr_sil.setOrigin(Align.center);
 					l_scr_sil.setSize(118, 24);
 					addActor(l_scr_sil);
 
@@ -156,18 +157,18 @@ public class RankD extends Group implements Button.InputListenerEx {
 				case 3:
 					final String nickName_cop = ret.getString("name");
 					TTFLabel l_name_cop = new TTFLabel(nickName_cop, new TTFLabel.TTFLabelStyle(18, Color.BLACK));
-					l_name_cop.setPosition(440, 744, 1);
+					l_name_cop.setPosition(440, 744, Align.center);
 					addActor(l_name_cop);
 
 					final String levels_cop = "第" + ret.getString("ptype") + "关";
 					TTFLabel l_levs_cop = new TTFLabel(levels_cop, new TTFLabel.TTFLabelStyle(18, Color.BLACK));
-					l_levs_cop.setPosition(435, 638, 1);
+					l_levs_cop.setPosition(435, 638, Align.center);
 					addActor(l_levs_cop);
 
 					final String scores_cop = ret.getString("score") + "分";
 					TTFLabel l_scr_cop = new TTFLabel(scores_cop, new TTFLabel.TTFLabelStyle(18, Color.BLACK));
-					l_scr_cop.setPosition(436, 620, 1);
-					l_scr_cop.setOrigin(1);
+					l_scr_cop.setPosition(436, 620, Align.center);
+					l_scr_cop.setOrigin(Align.center);
 					addActor(l_scr_cop);
 
 					if (scores_cop.length() > 5) {
@@ -223,43 +224,43 @@ public class RankD extends Group implements Button.InputListenerEx {
 			// stays inside it.
 			if (rankId >= 100) {
 				bg.setPosition(7, 24);
-				bg.setOrigin(1);
+				bg.setOrigin(Align.center);
 				bg.setScale(1.9f);
 			} else if (rankId >= 10) {
 				bg.setPosition(8, 24);
-				bg.setOrigin(1);
+				bg.setOrigin(Align.center);
 				bg.setScale(1.3f);
 			} else {
 				bg.setPosition(9, 24);
-				bg.setOrigin(1);
+				bg.setOrigin(Align.center);
 			}
 			addActor(bg);
 
 			final String txt = String.valueOf(rankId);
 			final Label lb = new Label(txt,new Label.LabelStyle(JAsset.getInstance().getBitmapFont("notEncrypt/font/rank.fnt"),Color.WHITE));
 			lb.setFontScale(0.8f);
-			lb.setPosition(27, 48, 1);
+			lb.setPosition(27, 48, Align.center);
 			addActor(lb);
 
 			final String txt_1 = nickName;
 			final TTFLabel lb_1 = new TTFLabel(txt_1, new TTFLabel.TTFLabelStyle(18, Color.BLACK));
 			lb_1.setFontScale(1.3f);
 			lb_1.setPosition(53, 27);
-			lb_1.setOrigin(1);
+			lb_1.setOrigin(Align.center);
 			addActor(lb_1);
 
 			final String txt_2 = "第" + rankLevels + "关";
 			final TTFLabel lb_2 = new TTFLabel(txt_2, new TTFLabel.TTFLabelStyle(18, Color.BLACK));
 			lb_2.setFontScale(1.2f);
 			lb_2.setPosition(230, 28);
-			lb_2.setOrigin(1);
+			lb_2.setOrigin(Align.center);
 			addActor(lb_2);
 
 			final String txt_3 = rankScore + "分";
 			final TTFLabel lb_3 = new TTFLabel(txt_3, new TTFLabel.TTFLabelStyle(18, Color.BLACK));
 			lb_3.setFontScale(1.2f);
 			lb_3.setPosition(317, 28);
-			lb_3.setOrigin(1);
+			lb_3.setOrigin(Align.center);
 			addActor(lb_3);
 
 			final Actor lineIm = new Image(JAsset.getInstance().getTexture("common/lineImg.png"));

@@ -27,13 +27,11 @@ import com.galdalia.xxk.utils.MyDialog;
 import com.galdalia.xxk.utils.SoundUtil;
 import com.galdalia.xxk.utils.debug.InfoToast;
 import com.galdalia.xxk.utils.debug.MyLog;
+import com.galdalia.xxk.model.map.TopW;
 import com.rmc.PayUtil;
 
 public class ShopD extends Group implements Button.InputListenerEx {
 
-	/**
-	 * These values match the literal cases 0, 1 and 2 in disableTab, clickTab and showTabContent.
-	 */
 	public static final int PROP_TAB = 0;
 	public static final int LIFE_TAB = 1;
 	public static final int DIAMOND_TAB = 2;// 钻石页卡
@@ -67,11 +65,11 @@ public class ShopD extends Group implements Button.InputListenerEx {
 		Image cat_st = new Image(JAsset.getInstance().getTexture("common/cat_st.png"));
 		cat_st.setPosition(165, 707);
 		addActor(cat_st);
-		NineImg bg = new NineImg(1);
+		NineImg bg = new NineImg(NineImg.DialogBg);
 		bg.setPosition(27, 64);
 		bg.setSize(490, 700);
 		addActor(bg);
-		NineImg bg_s = new NineImg(3);
+		NineImg bg_s = new NineImg(NineImg.DialogBg_S);
 		bg_s.setPosition(63, 100);
 		bg_s.setSize(422, 575);
 		addActor(bg_s);
@@ -143,15 +141,15 @@ public class ShopD extends Group implements Button.InputListenerEx {
 	 */
 	private void disableTab(int lastSelected) {
 		switch (lastSelected) {
-		case 0:
+		case PROP_TAB:
 			propTab.setY(598);
 			propTab.setBg(JAsset.getInstance().getTexture("mapRes/shopBtn0.png"));
 			break;
-		case 1:
+		case LIFE_TAB:
 			lifeTab.setY(598);
 			lifeTab.setBg(JAsset.getInstance().getTexture("mapRes/shopBtn0.png"));
 			break;
-		case 2:
+		case DIAMOND_TAB:
 			diaTab.setY(598);
 			diaTab.setBg(JAsset.getInstance().getTexture("mapRes/shopBtn0.png"));
 			break;
@@ -167,15 +165,15 @@ public class ShopD extends Group implements Button.InputListenerEx {
 			disableTab(this.selected);
 			this.selected = selected;
 			switch (selected) {
-			case 0:
+			case PROP_TAB:
 				propTab.setY(601);
 				propTab.setBg(JAsset.getInstance().getTexture("mapRes/shopBtn_a.png"));
 				break;
-			case 1:
+			case LIFE_TAB:
 				lifeTab.setY(601);
 				lifeTab.setBg(JAsset.getInstance().getTexture("mapRes/shopBtn_a.png"));
 				break;
-			case 2:
+			case DIAMOND_TAB:
 				diaTab.setY(601);
 				diaTab.setBg(JAsset.getInstance().getTexture("mapRes/shopBtn_a.png"));
 				break;
@@ -197,7 +195,7 @@ public class ShopD extends Group implements Button.InputListenerEx {
 		itemG.clear();
 		tb.clear();
 		switch (selected) {
-		case 0:
+		case PROP_TAB:
 			// The arguments are index, diamond price and the owned count at build time. The index
 			// picks the texture propimageN.png and the name text.
 			itemG.addActor(new PropItem(1, 18, Data.prop1));
@@ -209,7 +207,7 @@ public class ShopD extends Group implements Button.InputListenerEx {
 			// scrolls.
 			itemG.setSize(itemG.getPrefWidth(), itemG.getPrefHeight());
 			break;
-		case 1:
+		case LIFE_TAB:
 			// The arguments are index, diamond price and stamina gained; row() makes a two-by-two
 			// grid.
 			tb.add(new LifeItem(1, 88, 16));
@@ -220,7 +218,7 @@ public class ShopD extends Group implements Button.InputListenerEx {
 			tb.setSize(tb.getPrefWidth(), tb.getPrefHeight());
 
 			break;
-		case 2:
+		case DIAMOND_TAB:
 			// The arguments are index, cash price and diamonds shown. The price must match a pay
 			// type in DiaItem.
 			itemG.addActor(new DiaItem(1, 15, 288));
@@ -465,7 +463,7 @@ public class ShopD extends Group implements Button.InputListenerEx {
 						Data.coin = Data.coin - price;
 						SPUtil.getInstance().commit("coin", Data.coin);
 						StaminaUtil.getInst().addStamina(getLifeCount);
-						GdxUtils.updateTopW(1, 2);
+						GdxUtils.updateTopW(TopW.ZS, TopW.TL);
 					} else {
 						InfoToast.show("钻石不足,请补充钻石哟");
 						// Switching tabs clears tb, so this item is removed from tb while its own
@@ -631,7 +629,7 @@ public class ShopD extends Group implements Button.InputListenerEx {
 						// 同步修改钻石
 						Data.coin = Data.coin - price;
 						SPUtil.getInstance().commit("coin", Data.coin);
-						GdxUtils.updateTopW(1);
+						GdxUtils.updateTopW(TopW.ZS);
 					} else {
 						InfoToast.show("钻石不足,请补充钻石哟");
 						clickTab(DIAMOND_TAB);

@@ -32,6 +32,7 @@ import com.galdalia.xxk.utils.GdxUtils;
 import com.galdalia.xxk.utils.MyDialog;
 import com.galdalia.xxk.utils.SoundUtil;
 import com.galdalia.xxk.utils.debug.InfoToast;
+import com.galdalia.xxk.model.map.TopW;
 import com.rmc.PayUtil.PayType;
 
 import org.json.JSONArray;
@@ -65,9 +66,9 @@ public class StartD extends Group {
 
 		// 标尺格子背景
 		Group bgImage = new Group();
-		NineImg nineImg0 = new NineImg(1);
+		NineImg nineImg0 = new NineImg(NineImg.DialogBg);
 		nineImg0.setBounds(0, 0, 414, 396);
-		NineImg nineImg1 = new NineImg(3);
+		NineImg nineImg1 = new NineImg(NineImg.DialogBg_S);
 		nineImg1.setBounds(27, 27, 362, 327);
 		bgImage.addActor(nineImg0);
 		bgImage.addActor(nineImg1);
@@ -303,7 +304,7 @@ public class StartD extends Group {
 
 	private void startGame(final int levelNum) {
 		StaminaUtil.getInst().addStamina(-1);
-		GdxUtils.updateTopW(2);
+		GdxUtils.updateTopW(TopW.TL);
 		SoundUtil.stopMusic();
 		MyDialog.getInst().dismiss(new NextOpt() {
 			@Override

@@ -120,7 +120,7 @@ public class MapFrontBtn extends Group implements Button.InputListenerEx {
             SoundUtil.stopMusic();
             screen.changeScreen(new StartScreen(), new FadeST());
         } else if (actor == shopBtn) {
-            MyDialog.getInst().show(new ShopD(2));
+            MyDialog.getInst().show(new ShopD(ShopD.DIAMOND_TAB));
         } else if (actor == ch_zh_btn) {
             MyDialog.getInst().show(new GiftD(PayUtil.PayType.gift));
         } else if (actor == x_sh_btn) {

@@ -118,10 +118,10 @@ public class TopW extends Group {
 					// 充值窗口
 					switch (kind) {
 					case ZS:
-						MyDialog.getInst().show(new ShopD(2));
+						MyDialog.getInst().show(new ShopD(ShopD.DIAMOND_TAB));
 						break;
 					case TL:
-						MyDialog.getInst().show(new ShopD(1));
+						MyDialog.getInst().show(new ShopD(ShopD.LIFE_TAB));
 						break;
 					default:
 						break;

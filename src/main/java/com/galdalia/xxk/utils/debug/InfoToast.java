@@ -36,7 +36,7 @@ public class InfoToast {
 			width += 80;
 		}
 		label.setHeight(label.getPrefHeight());
-		NineImg bg = new NineImg(1);
+		NineImg bg = new NineImg(NineImg.DialogBg);
 		// The background is at least 113 tall, otherwise label height plus 70.
 		bg.setSize(width, label.getHeight() + 70 > 113 ? label.getHeight() + 70 : 113);
 		bg.setPosition(0, 0, Align.center);

@@ -48,7 +48,7 @@ public class AddStepD extends Group implements Button.InputListenerEx {
 		failCat.setPosition(176, 518);
 		addActor(failCat);
 
-		NineImg bg = new NineImg(1);
+		NineImg bg = new NineImg(NineImg.DialogBg);
 		addActor(bg);
 		bg.setPosition(69, 294);
 		bg.setSize(415, 300);
@@ -63,7 +63,7 @@ public class AddStepD extends Group implements Button.InputListenerEx {
 		img1.setPosition(505, 309);
 		img1.rotateBy(120);
 		addActor(img1);
-		NineImg bg_s = new NineImg(3);
+		NineImg bg_s = new NineImg(NineImg.DialogBg_S);
 		addActor(bg_s);
 		bg_s.setPosition(104, 321);
 		bg_s.setSize(346, 241);

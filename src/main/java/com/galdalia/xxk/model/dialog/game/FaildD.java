@@ -47,7 +47,7 @@ public class FaildD extends Group implements Button.InputListenerEx {
 		Image failCat = new Image(JAsset.getInstance().getTexture("common/failCat.png"));
 		failCat.setPosition(76, 619);
 		addActor(failCat);
-		NineImg bg = new NineImg(1);
+		NineImg bg = new NineImg(NineImg.DialogBg);
 		addActor(bg);
 		bg.setPosition(69, 295);
 		bg.setSize(408, 390);
@@ -66,7 +66,7 @@ public class FaildD extends Group implements Button.InputListenerEx {
 			}
 			addActor(img);
 		}
-		NineImg bg_s = new NineImg(3);
+		NineImg bg_s = new NineImg(NineImg.DialogBg_S);
 		bg_s.setPosition(105, 321);
 		bg_s.setSize(345, 300);
 		addActor(bg_s);

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.galdalia.helper.JAsset;
 import com.galdalia.helper.NextOpt;
 import com.galdalia.helper.SPUtil;
@@ -62,10 +63,10 @@ public class GameGiftD
 		// addStamina(3) and coin >= 88.
 		switch (type) {
 			case lineGift : {
-				NineImg bg = new NineImg(1);
+				NineImg bg = new NineImg(NineImg.DialogBg);
 				addActor(bg);
 				bg.setBounds(54, 326, 425, 365);
-				NineImg bg_s = new NineImg(3);
+				NineImg bg_s = new NineImg(NineImg.DialogBg_S);
 				addActor(bg_s);
 				bg_s.setBounds(87, 357, 360, 310);
 				// 礼包1
@@ -87,10 +88,10 @@ public class GameGiftD
 				break;
 			}
 			case bombGift : {
-				NineImg bg = new NineImg(1);
+				NineImg bg = new NineImg(NineImg.DialogBg);
 				addActor(bg);
 				bg.setBounds(54, 326, 425, 365);
-				NineImg bg_s = new NineImg(3);
+				NineImg bg_s = new NineImg(NineImg.DialogBg_S);
 				addActor(bg_s);
 				bg_s.setBounds(87, 357, 360, 310);
 				// 礼包2
@@ -111,10 +112,10 @@ public class GameGiftD
 				break;
 			}
 			case sameColorGift : {
-				NineImg bg = new NineImg(1);
+				NineImg bg = new NineImg(NineImg.DialogBg);
 				addActor(bg);
 				bg.setBounds(54, 326, 425, 365);
-				NineImg bg_s = new NineImg(3);
+				NineImg bg_s = new NineImg(NineImg.DialogBg_S);
 				addActor(bg_s);
 				bg_s.setBounds(87, 357, 360, 310);
 				// 礼包3
@@ -135,10 +136,10 @@ public class GameGiftD
 				break;
 			}
 			case addStepGift : {
-				NineImg bg = new NineImg(1);
+				NineImg bg = new NineImg(NineImg.DialogBg);
 				addActor(bg);
 				bg.setBounds(54, 326, 425, 365);
-				NineImg bg_s = new NineImg(3);
+				NineImg bg_s = new NineImg(NineImg.DialogBg_S);
 				addActor(bg_s);
 				bg_s.setBounds(87, 357, 360, 310);
 				// 礼包2
@@ -247,9 +248,9 @@ public class GameGiftD
 				.getInstance().get("notEncrypt/font/map.fnt", BitmapFont.class),
 				Color.WHITE));
 		info_price.setFontScale(1.2f);
-		// Alignment 1 is centre, so the price is centred on (341, 569) whatever its digit count.
+		// The price is centred on (341, 569) whatever its digit count.
 		info_price
-				.setPosition(341, 569, 1);
+				.setPosition(341, 569, Align.center);
 		addActor(info_price);
 
 		Image zsImage = new Image(JAsset.getInstance().get("mapRes/zs.png",

@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.galdalia.helper.JAsset;
 import com.galdalia.ui.button.Button;
 import com.galdalia.ui.button.ScaleChangeBtn;
@@ -37,11 +38,11 @@ public class HelpD extends Group implements Button.InputListenerEx {
 		Ig2.setRotation(20);
 		addActor(Ig2);
 
-		NineImg bg = new NineImg(1);
+		NineImg bg = new NineImg(NineImg.DialogBg);
 		bg.setBounds(76,262,390,440);
 		addActor(bg);
 		// The inner panel is inset 30 and 28 from the outer one, whose size is 390 by 440.
-		NineImg bg_s = new NineImg(3);
+		NineImg bg_s = new NineImg(NineImg.DialogBg_S);
 		bg_s.setBounds(76+30,262+28,332,389);
 		addActor(bg_s);
 
@@ -79,7 +80,7 @@ public class HelpD extends Group implements Button.InputListenerEx {
 		// that moment.
 		la_1.setWidth(249);
 		la_1.setWrap(true);
-		la_1.setPosition(301,547,1);
+		la_1.setPosition(301,547,Align.center);
 		addActor(la_1);
 
 		Actor la_Ig = PropAnimFac.getPropAnim(Item.ItemKind.bombNine);
@@ -92,7 +93,7 @@ public class HelpD extends Group implements Button.InputListenerEx {
 		la_2.setFontScale(0.87f);
 		la_2.setWidth(249);
 		la_2.setWrap(true);
-		la_2.setPosition(303, 441,1);
+		la_2.setPosition(303, 441,Align.center);
 		addActor(la_2);
 
 		Actor la2_Ig = PropAnimFac.getPropAnim(Item.ItemKind.hBomb);
@@ -104,7 +105,7 @@ public class HelpD extends Group implements Button.InputListenerEx {
 		la_3.setFontScale(0.87f);
 		la_3.setWidth(249);
 		la_3.setWrap(true);
-		la_3.setPosition(301, 341,1);
+		la_3.setPosition(301, 341,Align.center);
 		addActor(la_3);
 
 		Actor la3_Ig = PropAnimFac.getPropAnim(Item.ItemKind.vBomb);

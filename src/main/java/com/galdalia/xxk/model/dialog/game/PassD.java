@@ -88,9 +88,9 @@ public class PassD extends Group implements Button.InputListenerEx {
 
 		Group bgImage = new Group();
 
-		NineImg nineImg0 = new NineImg(1);
+		NineImg nineImg0 = new NineImg(NineImg.DialogBg);
 		nineImg0.setBounds(0, 0, 392, 330 + offset);
-		NineImg nineImg1 = new NineImg(3);
+		NineImg nineImg1 = new NineImg(NineImg.DialogBg_S);
 		nineImg1.setBounds(29, 27, 335, 275 + offset);
 		bgImage.addActor(nineImg0);
 		bgImage.addActor(nineImg1);

@@ -51,10 +51,10 @@ public class PauseD extends Group implements Button.InputListenerEx {
 		wb.setRotation(35);
 		addActor(wb);
 
-		NineImg bg = new NineImg(1);
+		NineImg bg = new NineImg(NineImg.DialogBg);
 		bg.setBounds(70, 233, 413, 468);
 		addActor(bg);
-		NineImg bg_s = new NineImg(3);
+		NineImg bg_s = new NineImg(NineImg.DialogBg_S);
 		bg_s.setBounds(100, 261, 353, 411);
 		addActor(bg_s);
 
