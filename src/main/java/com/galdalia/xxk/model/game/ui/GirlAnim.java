@@ -1,5 +1,6 @@
 package com.galdalia.xxk.model.game.ui;
 
+import com.badlogic.gdx.math.Bezier;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -8,7 +9,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.galdalia.helper.JAsset;
 import com.galdalia.spine.SpineSkel;
-import com.galdalia.xxk.extensions.Bezier;
 import com.galdalia.xxk.extensions.BezierToAction;
 
 public class GirlAnim extends Group {
