@@ -36,8 +36,8 @@ public class GameMain extends Game {
 	
 	private NextOpt resetOpt;// 时间刷新回调
 
-	public GameMain(int worldWidth, int worldheight) {
-		super(worldWidth, worldheight);
+	public GameMain(int worldWidth, int worldHeight) {
+		super(worldWidth, worldHeight);
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class TextField extends ClipGroup {
 
 	public void setHintText(String text) {
 		label.setText(text);
-		updatePostion();
+		updatePosition();
 	}
 
 	public String getText() {
@@ -61,7 +61,7 @@ public class TextField extends ClipGroup {
 		if (!this.text.equals(text)) {
 			this.text = text;
 			label.setText(text);
-			updatePostion();
+			updatePosition();
 		}
 	}
 
@@ -82,7 +82,7 @@ public class TextField extends ClipGroup {
 		}
 	}
 
-	private void updatePostion() {
+	private void updatePosition() {
 		// Text wider than the field is pinned to the right edge so its end stays visible in the
 		// clip; shorter text keeps its previous position.
 		if (label.getWidth() > getWidth()) {

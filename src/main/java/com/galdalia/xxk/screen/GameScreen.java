@@ -67,7 +67,7 @@ public class GameScreen extends FatherScreen {
 	public int gameKind;
 	public FailedType failedType;
 	/** 标识有木框 */
-	public boolean isExsitIron;
+	public boolean isExistIron;
 	public Image bgCover;
 	private int stepNum;
 	private int starNum;
@@ -200,7 +200,7 @@ public class GameScreen extends FatherScreen {
 					int temp = array2.getInt(j);
 					if (temp == 0) {
 						// Any brick value of 0 marks the level as having a frame.
-						isExsitIron = true;
+						isExistIron = true;
 					}
 					// JSON rows run top to bottom and are flipped so y = 0 is the bottom row. With
 					// row = 8, JSON row 0 fills y = 7. More than 8 rows or columns throws.

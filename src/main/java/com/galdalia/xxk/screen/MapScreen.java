@@ -48,10 +48,10 @@ public class MapScreen extends FatherScreen {
 	@Override
 	public void afterTrans() {
 		super.afterTrans();
-		boolean regist = Teach.getInstance().regist(TeachKind.start);
+		boolean registered = Teach.getInstance().register(TeachKind.start);
 		// The login dialog appears only when the start tutorial did not register and no level was
 		// given. isShowLogin defaults to true.
-		if (!regist && levelId < 0) {
+		if (!registered && levelId < 0) {
 			boolean isShowLogin = (Boolean) SPUtil.getInstance().getData("isShowLogin", BOOL, true);
 			if (isShowLogin) {
 				MyDialog.getInst().show(new LoginD());

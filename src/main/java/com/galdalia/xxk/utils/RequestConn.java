@@ -144,7 +144,7 @@ public class RequestConn {
         MyDialog.getInst().show(process, FatherScreen.BackType.Net, MyDialog.ShowStyle.pop, true);
         new Thread() {
             public void run() {
-                callback(httpCallBack, httpPost(infoUrl, getJsonObjmMonday(name, score)));
+                callback(httpCallBack, httpPost(infoUrl, getJsonObjMonday(name, score)));
             }
 
             ;
@@ -244,7 +244,7 @@ public class RequestConn {
         return root;
     }
 
-    private static JSONObject getJsonObjmMonday(String name, String score) {
+    private static JSONObject getJsonObjMonday(String name, String score) {
         return getJsonObj(name, score, null, 7572);
     }
 }

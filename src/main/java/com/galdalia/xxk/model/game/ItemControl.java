@@ -126,34 +126,34 @@ public class ItemControl extends ClipGroup {
 			public void run() {
 				if (screen.levelId == 1) {
 					kind = Teach.TeachKind.level_1;
-					Teach.getInstance().regist(kind);
+					Teach.getInstance().register(kind);
 				} else if (screen.levelId == 2) {
 					kind = Teach.TeachKind.level_2;
-					Teach.getInstance().regist(kind);
+					Teach.getInstance().register(kind);
 				} else if (screen.levelId == 3) {
 					kind = Teach.TeachKind.level_3;
-					Teach.getInstance().regist(kind);
+					Teach.getInstance().register(kind);
 				} else if (screen.levelId == 4) {
 					kind = Teach.TeachKind.level_4;
-					Teach.getInstance().regist(kind);
+					Teach.getInstance().register(kind);
 				} else if (screen.levelId == 6) {
 					kind = Teach.TeachKind.level_6;
-					Teach.getInstance().regist(kind);
+					Teach.getInstance().register(kind);
 				} else if (screen.levelId == 8) {
 					kind = Teach.TeachKind.level_8;
-					Teach.getInstance().regist(kind);
+					Teach.getInstance().register(kind);
 				} else if (screen.levelId == 11) {
 					kind = Teach.TeachKind.level_11;
-					Teach.getInstance().regist(kind);
+					Teach.getInstance().register(kind);
 				} else if (screen.levelId == 16) {
 					kind = Teach.TeachKind.level_16;
-					Teach.getInstance().regist(kind);
+					Teach.getInstance().register(kind);
 				} else if (screen.levelId == 51) {
 					kind = Teach.TeachKind.level_51;
-					Teach.getInstance().regist(kind);
+					Teach.getInstance().register(kind);
 				} else if (screen.levelId == 61) {
 					kind = Teach.TeachKind.level_61;
-					Teach.getInstance().regist(kind);
+					Teach.getInstance().register(kind);
 				}
 				isTouchable = true;
 				checkResetAndHint();
@@ -420,7 +420,7 @@ public class ItemControl extends ClipGroup {
 				if (autoOperateTimer > 0.3f) {
 					autoOperateTimer = 0;
 					screen.score_Step_Star.setStepNum(--curTime);
-					productBullet();
+					produceBullet();
 					if (searchQueue.size() == 0) {
 						autoReduceNum = 20;
 					} else {
@@ -500,7 +500,7 @@ public class ItemControl extends ClipGroup {
 		}
 	}
 
-	private void productBullet() {
+	private void produceBullet() {
 		// Each bullet consumes the head of searchQueue, which autoOperate filled with shuffled
 		// normal cells.
 		GridPoint2 resultPoint = searchQueue.get(0);
@@ -2225,10 +2225,10 @@ public class ItemControl extends ClipGroup {
 		case item3:
 		case item5:
 			if (currLevelId >= 4) {
-				Item vtemItem = new PropItem(screen, col, row, ItemKind.vBomb, item.getKind());
+				Item vBombItem = new PropItem(screen, col, row, ItemKind.vBomb, item.getKind());
 				SoundUtil.playSound("newProp");
-				itemArr[col][row] = vtemItem;
-				addActor(vtemItem);
+				itemArr[col][row] = vBombItem;
+				addActor(vBombItem);
 			}
 			break;
 

@@ -246,7 +246,7 @@ public class MapScroll extends ClipGroup{
     /**
      * @return true:不需要弹框, false：需要弹框
      */
-    private boolean cancleHintAndShowD() {
+    private boolean cancelHintAndShowD() {
         // The hint is removed either way. false means a HintD was shown, so the caller skips
         // StartD.
         boolean isShow = true;
@@ -276,7 +276,7 @@ public class MapScroll extends ClipGroup{
         // The player has arrived on the current level, whose index is currLevelId - 1.
         LevelBtnPos pos = posList.get(currLevelId-1);
         showLight(pos.getX(), pos.getY());
-        if (cancleHintAndShowD())
+        if (cancelHintAndShowD())
             MyDialog.getInst().show(new StartD(currLevelId));
     }
 

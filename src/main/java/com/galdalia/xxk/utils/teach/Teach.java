@@ -76,7 +76,7 @@ public class Teach {
         for (TeachKind kind : kinds) {
             String key = kind.name();
             // Removing does not commit the preference, so a stopped tutorial is offered again by
-            // the next regist.
+            // the next register.
             SingleTeach teach = map.remove(key);
             // A step overlay still on the stage goes with its kind, so it blocks no input.
             if (teach != null)
@@ -92,7 +92,7 @@ public class Teach {
      *
      * @return 是否可教学
      */
-    public boolean regist(TeachKind kind) {
+    public boolean register(TeachKind kind) {
         String key = kind.name();
         // The preference keyed by the kind name defaults to true, meaning not yet completed.
         if (((boolean) SPUtil.getInstance().getData(key, SPUtil.SPValueType.BOOL, true))) {
@@ -105,7 +105,7 @@ public class Teach {
         return false;
     }
 
-    public boolean registNotShow(TeachKind kind) {
+    public boolean registerNotShow(TeachKind kind) {
         String key = kind.name();
         if (((boolean) SPUtil.getInstance().getData(key, SPUtil.SPValueType.BOOL, true))) {
             SingleTeach teach = new SingleTeach(kind);
@@ -131,7 +131,7 @@ public class Teach {
         // currId starts at 0, so the first call loads step 1 of "json_file/<kind>.json".
         teach.currId += 1;
         TeachDesc data = TableManager.getInstance().getData(JUtil.concat(dir, key, suffix), teach.currId, TeachDesc.class);
-        // A missing step ends this tutorial. Committing false makes regist refuse this kind from
+        // A missing step ends this tutorial. Committing false makes register refuse this kind from
         // then on.
         if (data == null) {// 表明教学结束
             SPUtil.getInstance().commit(key, false);

@@ -166,7 +166,7 @@ public class GameGiftD
 	 * The first count is shown under prop1, the second under prop2, and price is shown beside the
 	 * diamond icon. None of these values affect what is charged.
 	 */
-	private void addGift(String titlepPath, String giftIconPath,
+	private void addGift(String titlePath, String giftIconPath,
 			String prop1Path, String prop2Path, String prop1Num,
 			String prop2Num, String price) {
 		Image window = new Image(JAsset.getInstance().getTexture("common/newerGiftWindow.png"));

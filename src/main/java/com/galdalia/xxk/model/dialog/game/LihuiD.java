@@ -60,7 +60,7 @@ public class LihuiD extends Group {
             @Override
             public void run() {
                 // The first clip plays half a second after the dialog opens.
-                palySound(0);
+                playSound(0);
             }
         })));
         touch.addListener(new Button.InputListenerEx() {
@@ -80,7 +80,7 @@ public class LihuiD extends Group {
                     // imgIndex is 2, every tap opens the gift dialog.
                     if (imgIndex < 2){
                         changeUI();
-                        palySound(imgIndex);
+                        playSound(imgIndex);
                     }else {
                         addGift();
                     }
@@ -192,7 +192,7 @@ public class LihuiD extends Group {
         });
     }
 
-    private void palySound(int index) {
+    private void playSound(int index) {
         // Only one clip is kept. The old one is stopped and disposed before the next is loaded, so
         // clips never overlap or stay loaded.
         if(cast!=null){

@@ -29,7 +29,7 @@ import com.rmc.PayUtil;
  */
 public class PauseD extends Group implements Button.InputListenerEx {
 	private GameScreen screen = (GameScreen) GameMain.screen();
-	private Button restartBtn, backButton, contiueBtn;
+	private Button restartBtn, backButton, continueBtn;
 	private Button soundBtn, musicBtn;
 	private Image ImgBg;
 	private boolean isSoundOn, isMusicOn;
@@ -70,10 +70,10 @@ public class PauseD extends Group implements Button.InputListenerEx {
 		line.setPosition(103, 613);
 		addActor(line);
 
-		contiueBtn = new ScaleChangeBtn(ImgBg, JAsset.getInstance().getTexture("mapRes/contiueFnt.png"));
-		contiueBtn.setPosition(173, 512);
-		contiueBtn.addListener(this);
-		addActor(contiueBtn);
+		continueBtn = new ScaleChangeBtn(ImgBg, JAsset.getInstance().getTexture("mapRes/contiueFnt.png"));
+		continueBtn.setPosition(173, 512);
+		continueBtn.addListener(this);
+		addActor(continueBtn);
 
 		restartBtn = new ScaleChangeBtn(JAsset.getInstance().getTexture("mapRes/pauseBtn_bg1.png"), JAsset.getInstance().getTexture("mapRes/restartFnt.png"));
 		restartBtn.setPosition(173, 426);
@@ -150,7 +150,7 @@ public class PauseD extends Group implements Button.InputListenerEx {
 					screen.changeScreen(new MapScreen(screen.getLevelId(), false), new FadeST());
 				}
 			});
-		} else if (actor == contiueBtn) {
+		} else if (actor == continueBtn) {
 			MyDialog.getInst().dismiss(new NextOpt() {
 
 				@Override

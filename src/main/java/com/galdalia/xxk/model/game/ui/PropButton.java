@@ -34,7 +34,7 @@ public class PropButton extends Group
 	
 	private ButtonKind choosenBtn;
 	private GameScreen screen;
-	private Btn[] porpBtns;
+	private Btn[] propBtns;
 	private int levelName;
 	private int currLevelId;
 
@@ -47,10 +47,10 @@ public class PropButton extends Group
 		
 		// This is an invisible hit area spanning the button row (x 90 to 550). It is added first
 		// so the buttons sit above it. A touch on the gaps clears the current selection.
-		Image touchCancle = new Image();
-		touchCancle.setBounds(90, 0, 460, 100);
-		addActor(touchCancle);
-		touchCancle.addListener(new InputListener()
+		Image touchCancel = new Image();
+		touchCancel.setBounds(90, 0, 460, 100);
+		addActor(touchCancel);
+		touchCancel.addListener(new InputListener()
 		{
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
 			{
@@ -61,21 +61,21 @@ public class PropButton extends Group
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button){};
 		});
 		
-		porpBtns = new Btn[4];
+		propBtns = new Btn[4];
 		Btn item = new Btn(ButtonKind.bombBtn, 90, 15);
-		porpBtns[0] = item;
+		propBtns[0] = item;
 		addActor(item);
 		
 		item = new Btn(ButtonKind.lineBtn, 190, 15);
-		porpBtns[1] = item;
+		propBtns[1] = item;
 		addActor(item);
 		
 		item = new Btn(ButtonKind.sameColorBtn, 290, 15);
-		porpBtns[2] = item;
+		propBtns[2] = item;
 		addActor(item);
 		
 		item = new Btn(ButtonKind.addStepBtn, 390, 15);
-		porpBtns[3] = item;
+		propBtns[3] = item;
 		addActor(item);
 	}
 	
@@ -87,17 +87,17 @@ public class PropButton extends Group
 	{
 		if (kind == ButtonKind.nullBtn)
 		{
-			for (int i = 0; i < porpBtns.length; i++)
+			for (int i = 0; i < propBtns.length; i++)
 			{
-				Btn item = porpBtns[i];
-				item.cancleChoosen();
+				Btn item = propBtns[i];
+				item.cancelChoosen();
 			}
 		}
 		else
 		{
-			for (int i = 0; i < porpBtns.length; i++)
+			for (int i = 0; i < propBtns.length; i++)
 			{
-				Btn item = porpBtns[i];
+				Btn item = propBtns[i];
 				if (item.isClicked && item.kind == kind)
 				{
 					item.setChoosenEffect();
@@ -139,7 +139,7 @@ public class PropButton extends Group
 	class Btn extends Group
 	{
 		private Image numBg;
-		private Label numLable;
+		private Label numLabel;
 		private Button btn = null;
 		private boolean isClicked;
 		private int num;
@@ -359,21 +359,21 @@ public class PropButton extends Group
 					if (numBg != null) 
 					{
 						numBg.remove();
-						numLable.remove();
+						numLabel.remove();
 					}
 					numBg = new Image(JAsset.getInstance().getTexture("gameRes/gameIn.txt", "gamePropNumBg"));
 					numBg.setPosition(getWidth() - numBg.getWidth(), 0);
 					btn.addActor(numBg);
-					numLable = new Label(String.valueOf(propNum),new Label.LabelStyle(JAsset.getInstance().get("notEncrypt/font/gameScore.fnt", BitmapFont.class), null));
-					numLable.setFontScale(0.8f);
-					numLable.setPosition(getWidth()-numBg.getWidth()/2 , 18, Align.center);
-					btn.addActor(numLable);
+					numLabel = new Label(String.valueOf(propNum),new Label.LabelStyle(JAsset.getInstance().get("notEncrypt/font/gameScore.fnt", BitmapFont.class), null));
+					numLabel.setFontScale(0.8f);
+					numLabel.setPosition(getWidth()-numBg.getWidth()/2 , 18, Align.center);
+					btn.addActor(numLabel);
 					num = propNum;
 				}
 				else if(num != propNum)
 				{
-					numLable.setText(String.valueOf(propNum));
-					numLable.setPosition(getWidth()-numBg.getWidth()/2 , 18, Align.center);
+					numLabel.setText(String.valueOf(propNum));
+					numLabel.setPosition(getWidth()-numBg.getWidth()/2 , 18, Align.center);
 					num = propNum;
 				}
 			}
@@ -385,15 +385,15 @@ public class PropButton extends Group
 					if (num > 0) 
 					{
 						numBg.remove();
-						numLable.remove();
+						numLabel.remove();
 					}
 					// no props left: show the price instead of the count
 					numBg = new Image(JAsset.getInstance().get("mapRes/zs.png",Texture.class));
 					numBg.setBounds(26, -10 , 30, 30);
 					addActor(numBg);
-					numLable = new Label(String.valueOf(propPrice),new Label.LabelStyle(JAsset.getInstance().get("notEncrypt/font/gameScore.fnt", BitmapFont.class), null));
-					numLable.setPosition(60, -5);
-					addActor(numLable);
+					numLabel = new Label(String.valueOf(propPrice),new Label.LabelStyle(JAsset.getInstance().get("notEncrypt/font/gameScore.fnt", BitmapFont.class), null));
+					numLabel.setPosition(60, -5);
+					addActor(numLabel);
 					num = -1;
 				}
 			}
@@ -435,7 +435,7 @@ public class PropButton extends Group
 				showInfo();
 				// The move time scales with the distance from centre. For example, the bomb at
 				// x=90 takes 350/90*0.1 ≈ 0.39 s and add-step at x=390 takes about 0.09 s. The
-				// pulse loops until cancleChoosen clears the actions.
+				// pulse loops until cancelChoosen clears the actions.
 				addAction(Actions.parallel(Actions.moveTo(350, getY(), 350/getX()*0.1f),Actions.forever(Actions.sequence(Actions.scaleTo(1.15f, 1.15f, 0.3f),Actions.scaleTo(1, 1, 0.4f)))));
 			}
 			screen.addCover();
@@ -447,7 +447,7 @@ public class PropButton extends Group
 			addAction(Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 0.1f),Actions.fadeOut(0.1f)));
 			hideInfo();
 		}
-		public void cancleChoosen() 
+		public void cancelChoosen() 
 		{
 			// This stops the endless pulse started in setChoosenEffect.
 			clearActions();
