@@ -19,14 +19,14 @@ public class AboutD extends Group {
 	public AboutD() {
 		setSize(540, 576);
 		Group bgImage = new Group();
-		NineImg n0 = new NineImg(NineImg.DialogBg);
-		n0.setBounds(0,0,414,396);
-		NineImg n = new NineImg(NineImg.DialogBg_S);
+		NineImg nineImg0 = new NineImg(NineImg.DialogBg);
+		nineImg0.setBounds(0,0,414,396);
+		NineImg nineImg1 = new NineImg(NineImg.DialogBg_S);
 		// Inner panel is 27 px in from the left and bottom; 27 + 362 leaves 25 px on the right, 27
 		// + 327 leaves 42 px at the top.
-		n.setBounds(27,27,362,327);
-		bgImage.addActor(n0);
-		bgImage.addActor(n);
+		nineImg1.setBounds(27,27,362,327);
+		bgImage.addActor(nineImg0);
+		bgImage.addActor(nineImg1);
 		// 63 + 414 + 63 = 540, so the frame is centered horizontally in the dialog.
 		bgImage.setPosition(63, 104);
 		addActor(bgImage);

@@ -212,7 +212,7 @@ public class LoginD extends Group {
 	
 	private class LoginItem extends Group{
 		private Image bg0;
-		private Image imgBg;
+		private Image propImg;
 		String imgDayProp = null;
 		String imgDayPropGray = null;
 		Image dayImg;
@@ -272,9 +272,9 @@ public class LoginD extends Group {
 			// Stays null only for a day outside 1–7, in which case no bright prop is drawn.
 			if (imgDayProp != null) {
 				// 亮道具
-				imgBg  = new Image(JAsset.getInstance().getTexture(imgDayProp));
-				imgBg.setPosition(50, 70, Align.center);
-				this.addActor(imgBg);
+				propImg  = new Image(JAsset.getInstance().getTexture(imgDayProp));
+				propImg.setPosition(50, 70, Align.center);
+				this.addActor(propImg);
 			}
 			
 			// 数字
@@ -314,12 +314,12 @@ public class LoginD extends Group {
 			bg0.toBack();
 			
 			// 禁用道具
-			if (imgBg != null) {
-				imgBg.remove();
+			if (propImg != null) {
+				propImg.remove();
 			}
-			imgBg = new Image(JAsset.getInstance().getTexture(imgDayPropGray));
-			imgBg.setPosition(50, 70, Align.center);
-			this.addActor(imgBg);
+			propImg = new Image(JAsset.getInstance().getTexture(imgDayPropGray));
+			propImg.setPosition(50, 70, Align.center);
+			this.addActor(propImg);
 			
 			// Raised so the grey images added above do not cover the day label.
 			dayImg.toFront();

@@ -34,7 +34,7 @@ public class RankD extends Group implements Button.InputListenerEx {
 	public boolean isCrazyGame;
 	public boolean isSameName = false;
 	VerticalSlideG tb;
-	Button closeImage;
+	Button closeBtn;
 	ScrollPane sp;
 
 	public RankD(JSONArray resultArray) {
@@ -54,30 +54,30 @@ public class RankD extends Group implements Button.InputListenerEx {
 		Image rankGold = new Image(JAsset.getInstance().getTexture("mapRes/rankGold.png"));
 		rankGold.setPosition(189, 589);
 		addActor(rankGold);
-		final Image first_Gold = new Image(JAsset.getInstance().getTexture("mapRes/rankGold_bg.png"));
-		first_Gold.setPosition(218, 612);
-		first_Gold.setOrigin(Align.center);
-		addActor(first_Gold);
+		final Image goldBg = new Image(JAsset.getInstance().getTexture("mapRes/rankGold_bg.png"));
+		goldBg.setPosition(218, 612);
+		goldBg.setOrigin(Align.center);
+		addActor(goldBg);
 		Image rankGoldB = new Image(JAsset.getInstance().getTexture("mapRes/rankGoldB.png"));
 		rankGoldB.setPosition(241, 680);
 		addActor(rankGoldB);
 		Image rankSilver = new Image(JAsset.getInstance().getTexture("mapRes/rankSilver.png"));
 		rankSilver.setPosition(53, 590);
 		addActor(rankSilver);
-		final Image scend_sil = new Image(JAsset.getInstance().getTexture("mapRes/rankSilver_bg.png"));
-		scend_sil.setPosition(70, 613);
-		scend_sil.setOrigin(Align.center);
-		addActor(scend_sil);
+		final Image silverBg = new Image(JAsset.getInstance().getTexture("mapRes/rankSilver_bg.png"));
+		silverBg.setPosition(70, 613);
+		silverBg.setOrigin(Align.center);
+		addActor(silverBg);
 		Image rankSilverB = new Image(JAsset.getInstance().getTexture("mapRes/rankSilverB.png"));
 		rankSilverB.setPosition(84, 663);
 		addActor(rankSilverB);
 		Image rankCopper = new Image(JAsset.getInstance().getTexture("mapRes/rankCopper.png"));
 		rankCopper.setPosition(371, 590);
 		addActor(rankCopper);
-		final Image three_cop = new Image(JAsset.getInstance().getTexture("mapRes/rankCopper_bg.png"));
-		three_cop.setPosition(388, 612);
-		three_cop.setOrigin(Align.center);
-		addActor(three_cop);
+		final Image copperBg = new Image(JAsset.getInstance().getTexture("mapRes/rankCopper_bg.png"));
+		copperBg.setPosition(388, 612);
+		copperBg.setOrigin(Align.center);
+		addActor(copperBg);
 		Image rankCopperB = new Image(JAsset.getInstance().getTexture("mapRes/rankCopperB.png"));
 		rankCopperB.setPosition(405, 653);
 		addActor(rankCopperB);
@@ -89,10 +89,10 @@ public class RankD extends Group implements Button.InputListenerEx {
 		rankTitle.setPosition(200, 794);
 		addActor(rankTitle);
 
-		closeImage = new ScaleChangeBtn(JAsset.getInstance().getTexture("common/exitbutton.png"));
-		closeImage.setPosition(464, 780);
-		closeImage.addListener(this);
-		addActor(closeImage);
+		closeBtn = new ScaleChangeBtn(JAsset.getInstance().getTexture("common/exitbutton.png"));
+		closeBtn.setPosition(464, 780);
+		closeBtn.addListener(this);
+		addActor(closeBtn);
 
 		VerticalSlideG slideList = new VerticalSlideG();
 		sp = new ScrollPane(slideList);
@@ -101,22 +101,22 @@ public class RankD extends Group implements Button.InputListenerEx {
 
 		for (int i = 0; i < resultArray.length(); i++) {
 			try {
-				JSONObject ret = resultArray.optJSONObject(i);
+				JSONObject entry = resultArray.optJSONObject(i);
 				// Ids 1 to 3 fill the fixed gold, silver and copper podium slots; every other id
 				// becomes a row in the scrolling list.
-				switch (ret.getInt("id")) {
+				switch (entry.getInt("id")) {
 				case 1:
-					final String nickName = ret.getString("name");
+					final String nickName = entry.getString("name");
 					TTFLabel l_name = new TTFLabel(nickName, new TTFLabel.TTFLabelStyle(20, Color.BLACK));
 					l_name.setPosition(279, 772, Align.center);
 					addActor(l_name);
 
-					final String levels = "第" + ret.getString("ptype") + "关";
+					final String levels = "第" + entry.getString("ptype") + "关";
 					TTFLabel l_levs = new TTFLabel(levels, new TTFLabel.TTFLabelStyle(20, Color.BLACK));
 					l_levs.setPosition(283, 654, Align.center);
 					addActor(l_levs);
 
-					final String scores = ret.getString("score") + "分";
+					final String scores = entry.getString("score") + "分";
 					TTFLabel l_scr = new TTFLabel(scores, new TTFLabel.TTFLabelStyle(20, Color.BLACK));
 					l_scr.setPosition(280, 626, Align.center);
 					l_scr.setOrigin(Align.center);
@@ -128,22 +128,22 @@ public class RankD extends Group implements Button.InputListenerEx {
 					if (scores.length() > 5) {
 						// Origin 1 centres the background, so the 1.1 scale grows it evenly around
 						// its middle.
-						first_Gold.setScale(1.1f);
+						goldBg.setScale(1.1f);
 					}
 					break;
 				case 2:
-					final String nickName_sil = ret.getString("name");
+					final String nickName_sil = entry.getString("name");
 					TTFLabel l_name_sil = new TTFLabel(nickName_sil, new TTFLabel.TTFLabelStyle(19, Color.BLACK));
 					l_name_sil.setPosition(115, 747, Align.center);
 					addActor(l_name_sil);
 
-					final String levels_sil = "第" + ret.getString("ptype") + "关";
+					final String levels_sil = "第" + entry.getString("ptype") + "关";
 					TTFLabel l_levs_sil = new TTFLabel(levels_sil, new TTFLabel.TTFLabelStyle(19, Color.BLACK));
 					l_levs_sil.setPosition(115, 646, Align.center);
 					l_levs_sil.setOrigin(Align.center);
 					addActor(l_levs_sil);
 
-					final String scores_sil = ret.getString("score") + "分";
+					final String scores_sil = entry.getString("score") + "分";
 					TTFLabel l_scr_sil = new TTFLabel(scores_sil, new TTFLabel.TTFLabelStyle(19, Color.BLACK));
 					l_scr_sil.setPosition(116, 625, Align.center);
 					l_scr_sil.setOrigin(Align.center);
@@ -151,33 +151,33 @@ public class RankD extends Group implements Button.InputListenerEx {
 					addActor(l_scr_sil);
 
 					if (scores_sil.length() > 5) {
-						scend_sil.setScale(1.1f);
+						silverBg.setScale(1.1f);
 					}
 					break;
 				case 3:
-					final String nickName_cop = ret.getString("name");
+					final String nickName_cop = entry.getString("name");
 					TTFLabel l_name_cop = new TTFLabel(nickName_cop, new TTFLabel.TTFLabelStyle(18, Color.BLACK));
 					l_name_cop.setPosition(440, 744, Align.center);
 					addActor(l_name_cop);
 
-					final String levels_cop = "第" + ret.getString("ptype") + "关";
+					final String levels_cop = "第" + entry.getString("ptype") + "关";
 					TTFLabel l_levs_cop = new TTFLabel(levels_cop, new TTFLabel.TTFLabelStyle(18, Color.BLACK));
 					l_levs_cop.setPosition(435, 638, Align.center);
 					addActor(l_levs_cop);
 
-					final String scores_cop = ret.getString("score") + "分";
+					final String scores_cop = entry.getString("score") + "分";
 					TTFLabel l_scr_cop = new TTFLabel(scores_cop, new TTFLabel.TTFLabelStyle(18, Color.BLACK));
 					l_scr_cop.setPosition(436, 620, Align.center);
 					l_scr_cop.setOrigin(Align.center);
 					addActor(l_scr_cop);
 
 					if (scores_cop.length() > 5) {
-						three_cop.setScale(1.1f);
+						copperBg.setScale(1.1f);
 					}
 					break;
 				default:
-					rankItem Ir = new rankItem(ret.getInt("id"), ret.getString("name"), ret.getString("ptype"), ret.getString("score"));
-					slideList.addActor(Ir);
+					rankItem row = new rankItem(entry.getInt("id"), entry.getString("name"), entry.getString("ptype"), entry.getString("score"));
+					slideList.addActor(row);
 					break;
 				}
 
@@ -242,8 +242,7 @@ public class RankD extends Group implements Button.InputListenerEx {
 			lb.setPosition(27, 48, Align.center);
 			addActor(lb);
 
-			final String txt_1 = nickName;
-			final TTFLabel lb_1 = new TTFLabel(txt_1, new TTFLabel.TTFLabelStyle(18, Color.BLACK));
+			final TTFLabel lb_1 = new TTFLabel(nickName, new TTFLabel.TTFLabelStyle(18, Color.BLACK));
 			lb_1.setFontScale(1.3f);
 			lb_1.setPosition(53, 27);
 			lb_1.setOrigin(Align.center);
@@ -279,7 +278,7 @@ public class RankD extends Group implements Button.InputListenerEx {
 	public void touchUp(Actor actor, float x, float y, int pointer) {
 		// Only the close button reacts; it dismisses the dialog that MyDialog is currently
 		// showing.
-		if (actor == closeImage) {
+		if (actor == closeBtn) {
 			MyDialog.getInst().dismiss();
 		}
 	}

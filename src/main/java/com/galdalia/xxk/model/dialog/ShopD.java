@@ -235,12 +235,12 @@ public class ShopD extends Group implements Button.InputListenerEx {
 	private class DiaItem extends Group {
 
 		public DiaItem(int diaIndex, final int price, final int getZsCount) {
-			Actor setSize = new Image(JAsset.getInstance().getTexture("mapRes/shop_itemBg.png"));
-			setSize.setBounds(31, 0, 399, 106);
-			this.addActor(setSize);
+			Actor itemBg = new Image(JAsset.getInstance().getTexture("mapRes/shop_itemBg.png"));
+			itemBg.setBounds(31, 0, 399, 106);
+			this.addActor(itemBg);
 			// The background starts at x 31, so the width is 399 + 57 = 456, leaving a 26-pixel
 			// margin past its right edge.
-			this.setSize(setSize.getWidth() + 57, setSize.getHeight());
+			this.setSize(itemBg.getWidth() + 57, itemBg.getHeight());
 
 			// 分隔线
 			Image I_line = new Image(JAsset.getInstance().getTexture("common/lineImg.png"));
@@ -249,10 +249,10 @@ public class ShopD extends Group implements Button.InputListenerEx {
 			this.addActor(I_line);
 
 			// 钻石底板
-			Actor setPosition = new Image(JAsset.getInstance().getTexture("mapRes/propitembg.png"));
-			setPosition.setPosition(47, 33);
-			setPosition.setSize(66, 67);
-			this.addActor(setPosition);
+			Actor iconBg = new Image(JAsset.getInstance().getTexture("mapRes/propitembg.png"));
+			iconBg.setPosition(47, 33);
+			iconBg.setSize(66, 67);
+			this.addActor(iconBg);
 
 			switch (diaIndex) {
 			case 1:
@@ -319,13 +319,13 @@ public class ShopD extends Group implements Button.InputListenerEx {
 			Label lb = new Label(String.valueOf(price), price_lb);
 			lb.setPosition(55.0f, 53.5f, Align.center);
 			// 钞票
-			Image img_zs = new Image(JAsset.getInstance().getTexture("mapRes/RMB.png"));
-			img_zs.setPosition(27f, 52f, Align.center);
+			Image rmbImg = new Image(JAsset.getInstance().getTexture("mapRes/RMB.png"));
+			rmbImg.setPosition(27f, 52f, Align.center);
 			// 购买字样
 			Image buyB = new Image(JAsset.getInstance().getTexture("mapRes/buybutton.png"));
 			buyB.setBounds(24, 8, 41, 26);
 			buyImage.addActor(lb);
-			buyImage.addActor(img_zs);
+			buyImage.addActor(rmbImg);
 			buyImage.addActor(buyB);
 
 			buyImage.addListener(new Button.InputListenerEx() {
@@ -390,16 +390,16 @@ public class ShopD extends Group implements Button.InputListenerEx {
 	// ***********************************《体力》Item构造器**************************************/
 	private class LifeItem extends Group {
 
-		public LifeItem(int LifeIndex, final int price, final int getLifeCount) {
+		public LifeItem(int lifeIndex, final int price, final int getLifeCount) {
 			Image lf = new Image(JAsset.getInstance().getTexture("mapRes/shop_life_bg.png"));
 			lf.setPosition(23, 31);
 			this.addActor(lf);
 			this.setSize(lf.getWidth(), lf.getHeight() + 12);
 
 			// 白板
-			Image iGG = new Image(JAsset.getInstance().getTexture("gameRes/ht.png"));
-			iGG.setBounds(21, 186, 170, 36);
-			this.addActor(iGG);
+			Image titleBg = new Image(JAsset.getInstance().getTexture("gameRes/ht.png"));
+			titleBg.setBounds(21, 186, 170, 36);
+			this.addActor(titleBg);
 
 			// 内容
 			switch (getLifeCount) {
@@ -430,7 +430,7 @@ public class ShopD extends Group implements Button.InputListenerEx {
 			}
 
 			// Index 1 to 4 selects propimageId1.png to propimageId4.png.
-			Image propImage = new Image(JAsset.getInstance().get("mapRes/propimageId" + LifeIndex + ".png", Texture.class));
+			Image propImage = new Image(JAsset.getInstance().get("mapRes/propimageId" + lifeIndex + ".png", Texture.class));
 			propImage.setPosition(65, 105);
 			propImage.setSize(72, 58);
 			propImage.setScale(1.2f);
@@ -494,10 +494,10 @@ public class ShopD extends Group implements Button.InputListenerEx {
 		public Label countLabel;
 
 		public PropItem(final int propIndex, final int price, int count1) {
-			Image actor = new Image(JAsset.getInstance().getTexture("mapRes/shop_itemBg.png"));
-			actor.setBounds(31, 0, 399, 106);
-			this.addActor(actor);
-			this.setSize(actor.getWidth() + 57, actor.getHeight());
+			Image itemBg = new Image(JAsset.getInstance().getTexture("mapRes/shop_itemBg.png"));
+			itemBg.setBounds(31, 0, 399, 106);
+			this.addActor(itemBg);
+			this.setSize(itemBg.getWidth() + 57, itemBg.getHeight());
 
 			// 分隔线
 			Image I_line = new Image(JAsset.getInstance().getTexture("common/lineImg.png"));
@@ -505,9 +505,9 @@ public class ShopD extends Group implements Button.InputListenerEx {
 			I_line.setSize(400, 4);
 			this.addActor(I_line);
 
-			Actor setPosition = new Image(JAsset.getInstance().getTexture("mapRes/propitembg.png"));
-			setPosition.setPosition(47, 34);
-			this.addActor(setPosition);
+			Actor iconBg = new Image(JAsset.getInstance().getTexture("mapRes/propitembg.png"));
+			iconBg.setPosition(47, 34);
+			this.addActor(iconBg);
 
 			// 组：[底图，钻石图，价格]
 			Group group_price = new Group();
@@ -531,54 +531,54 @@ public class ShopD extends Group implements Button.InputListenerEx {
 			propImage.setSize(57, 57);
 			propImage.setPosition(50, 36);
 			this.addActor(propImage);
-			Label.LabelStyle ls_1 = new Label.LabelStyle(JAsset.getInstance().get("notEncrypt/font/shop_pop.fnt", BitmapFont.class), Color.BLACK);
-			Label.LabelStyle ls4 = new Label.LabelStyle(JAsset.getInstance().get("notEncrypt/font/shop_pop.fnt", BitmapFont.class), Color.valueOf("302f2f"));
+			Label.LabelStyle nameStyle = new Label.LabelStyle(JAsset.getInstance().get("notEncrypt/font/shop_pop.fnt", BitmapFont.class), Color.BLACK);
+			Label.LabelStyle descStyle = new Label.LabelStyle(JAsset.getInstance().get("notEncrypt/font/shop_pop.fnt", BitmapFont.class), Color.valueOf("302f2f"));
 
-			Label nameLabel = null;
+			Label descLabel = null;
 			switch (propIndex) {
 			case 1:
-				Label name_1 = new Label("超级炸弹", ls_1);
+				Label name_1 = new Label("超级炸弹", nameStyle);
 				name_1.setFontScale(0.7f);
 				name_1.setPosition(127, 66);
 				this.addActor(name_1);
 
-				nameLabel = new Label("同时炸掉5*5范围内的方块", ls4);
-				nameLabel.setPosition(57, 8);
-				nameLabel.setFontScale(0.6f);
-				this.addActor(nameLabel);
+				descLabel = new Label("同时炸掉5*5范围内的方块", descStyle);
+				descLabel.setPosition(57, 8);
+				descLabel.setFontScale(0.6f);
+				this.addActor(descLabel);
 				break;
 			case 2:
-				Label name_2 = new Label("十字炸弹", ls_1);
+				Label name_2 = new Label("十字炸弹", nameStyle);
 				name_2.setFontScale(0.7f);
 				name_2.setPosition(127, 66);
 				this.addActor(name_2);
 
-				nameLabel = new Label("同时炸掉3行3列的方块", ls4);
-				nameLabel.setPosition(57, 8);
-				nameLabel.setFontScale(0.6f);
-				this.addActor(nameLabel);
+				descLabel = new Label("同时炸掉3行3列的方块", descStyle);
+				descLabel.setPosition(57, 8);
+				descLabel.setFontScale(0.6f);
+				this.addActor(descLabel);
 				break;
 			case 3:
-				Label name_3 = new Label("同色炸弹", ls_1);
+				Label name_3 = new Label("同色炸弹", nameStyle);
 				name_3.setFontScale(0.7f);
 				name_3.setPosition(127, 66);
 				this.addActor(name_3);
 
-				nameLabel = new Label("引爆指定相同颜色方块", ls4);
-				nameLabel.setPosition(57, 8);
-				nameLabel.setFontScale(0.6f);
-				this.addActor(nameLabel);
+				descLabel = new Label("引爆指定相同颜色方块", descStyle);
+				descLabel.setPosition(57, 8);
+				descLabel.setFontScale(0.6f);
+				this.addActor(descLabel);
 				break;
 			case 4:
-				Label name_4 = new Label("五步药剂", ls_1);
+				Label name_4 = new Label("五步药剂", nameStyle);
 				name_4.setFontScale(0.7f);
 				name_4.setPosition(127, 66);
 				this.addActor(name_4);
 
-				nameLabel = new Label("增加5个剩余步数", ls4);
-				nameLabel.setPosition(57, 8);
-				nameLabel.setFontScale(0.6f);
-				this.addActor(nameLabel);
+				descLabel = new Label("增加5个剩余步数", descStyle);
+				descLabel.setPosition(57, 8);
+				descLabel.setFontScale(0.6f);
+				this.addActor(descLabel);
 				break;
 			}
 

@@ -120,7 +120,7 @@ public class StartD extends Group {
 		addActor(hint1);
 
 		// 目标
-		getTarget();
+		loadLevelData();
 		Table items = new Table();
 		items.setBounds(88, 235, 365, 80);
 		for (int i = 0; i < targetArray.length; i++) {
@@ -177,7 +177,7 @@ public class StartD extends Group {
 			}
 			image.setPosition(group.getWidth() / 2f, group.getHeight() / 2f, Align.center);
 			group.addActor(image);
-			Label num = new Label(new StringBuilder(targetArray[i][1] + "").toString(), new LabelStyle(
+			Label num = new Label(targetArray[i][1] + "", new LabelStyle(
 					JAsset.getInstance().get("notEncrypt/font/info.fnt", BitmapFont.class), Color.valueOf("fdfdfd")));
 			num.setFontScale(0.8f);
 			num.setPosition(group.getWidth() - num.getPrefWidth() - 5, 1);
@@ -188,16 +188,16 @@ public class StartD extends Group {
 		addActor(items);
 
 		// 分数框
-		Image hint3 = new Image(JAsset.getInstance().getTexture("common/socreImg.png"));
-		hint3.setPosition(270 - hint3.getWidth() / 2f, 199);
-		addActor(hint3);
+		Image scoreBg = new Image(JAsset.getInstance().getTexture("common/socreImg.png"));
+		scoreBg.setPosition(270 - scoreBg.getWidth() / 2f, 199);
+		addActor(scoreBg);
 		// 分数
-		Label hint4 = new Label(new StringBuilder(lowScore + "").toString(),
+		Label scoreLabel = new Label(lowScore + "",
 				new LabelStyle(JAsset.getInstance().get("notEncrypt/font/step.fnt", BitmapFont.class), Color.WHITE));
-		hint4.setAlignment(Align.center);
-		hint4.setFontScale(1.5f);
-		hint4.setPosition(270, 170, Align.center);
-		addActor(hint4);
+		scoreLabel.setAlignment(Align.center);
+		scoreLabel.setFontScale(1.5f);
+		scoreLabel.setPosition(270, 170, Align.center);
+		addActor(scoreLabel);
 
 		// 开始游戏
 		startButton = new ColorChangeBtn(JAsset.getInstance().getTexture("common/buttonBg0.png"));
@@ -219,13 +219,13 @@ public class StartD extends Group {
 		startButton.setPosition(270 - startButton.getWidth() / 2f, 0);
 		startButton.addListener(new InputListenerEx() {
 			@Override
-			public boolean touchDown(Actor event, float x, float y, int pointer) {
+			public boolean touchDown(Actor actor, float x, float y, int pointer) {
 				SoundUtil.playSound("click");
 				return true;
 			}
 
 			@Override
-			public void touchUp(Actor event, float x, float y, int pointer) {
+			public void touchUp(Actor actor, float x, float y, int pointer) {
 
 				// Stamina is only checked here; the point is taken in startGame, after the life
 				// effect finishes.
@@ -266,13 +266,13 @@ public class StartD extends Group {
 		exitButton.setPosition(453, 485, Align.center);
 		exitButton.addListener(new InputListenerEx() {
 			@Override
-			public boolean touchDown(Actor event, float x, float y, int pointer) {
+			public boolean touchDown(Actor actor, float x, float y, int pointer) {
 				SoundUtil.playSound("click");
 				return true;
 			}
 
 			@Override
-			public void touchUp(Actor event, float x, float y, int pointer) {
+			public void touchUp(Actor actor, float x, float y, int pointer) {
 				MyDialog.getInst().dismiss();
 			}
 		});
@@ -314,7 +314,7 @@ public class StartD extends Group {
 		});
 	}
 
-	private void getTarget() {
+	private void loadLevelData() {
 		try {
 			// Level data is read from file/<levelNum>.json. Any parse error is only printed, and
 			// the fields keep whatever values they already hold.

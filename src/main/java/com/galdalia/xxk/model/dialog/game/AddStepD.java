@@ -86,15 +86,15 @@ public class AddStepD extends Group implements Button.InputListenerEx {
 		addCat_bs.setPosition(354, 709);
 		addActor(addCat_bs);
 
-		Image iG = new Image(JAsset.getInstance().getTexture("mapRes/propimage4.png"));
-		iG.setPosition(243, 414);
-		iG.setSize(122, 122);
-		iG.setRotation(20);
-		addActor(iG);
+		Image potionImg = new Image(JAsset.getInstance().getTexture("mapRes/propimage4.png"));
+		potionImg.setPosition(243, 414);
+		potionImg.setSize(122, 122);
+		potionImg.setRotation(20);
+		addActor(potionImg);
 
-		Image la_Bg = new Image(JAsset.getInstance().getTexture("gameRes/sdgg.png"));
-		la_Bg.setBounds(300, 515, 47, 32);
-		addActor(la_Bg);
+		Image numBg = new Image(JAsset.getInstance().getTexture("gameRes/sdgg.png"));
+		numBg.setBounds(300, 515, 47, 32);
+		addActor(numBg);
 		switch (type) {
 		case add:
 			// The count shown comes from the saved "prop4" value, while touchUp decides on

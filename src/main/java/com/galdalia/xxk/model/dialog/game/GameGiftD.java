@@ -174,10 +174,10 @@ public class GameGiftD
 		window.setSize(367, 174);
 		addActor(window);
 
-		Image bk_img = new Image(JAsset.getInstance().getTexture(
+		Image branchImg = new Image(JAsset.getInstance().getTexture(
 				"common/newerGiftBranch.png"));
-		bk_img.setBounds(45, 487, 442, 205);
-		addActor(bk_img);
+		branchImg.setBounds(45, 487, 442, 205);
+		addActor(branchImg);
 
 		Image gift1 = new Image(JAsset.getInstance().getTexture(giftIconPath));
 		gift1.setPosition(114, 523);
@@ -204,10 +204,10 @@ public class GameGiftD
 		backImg2.setBounds(-23, 142, 90, 105);
 		showGroup.addActor(backImg2);
 
-		Image bk_ig = new Image(JAsset.getInstance().getTexture(
+		Image includeImg = new Image(JAsset.getInstance().getTexture(
 				"common/includeImg.png"));
-		bk_ig.setPosition(-84, 245);
-		showGroup.addActor(bk_ig);
+		includeImg.setPosition(-84, 245);
+		showGroup.addActor(includeImg);
 
 		Image prop1 = new Image(JAsset.getInstance()
 				.get(prop1Path, Texture.class));

@@ -25,18 +25,18 @@ public class HelpD extends Group implements Button.InputListenerEx {
 	public HelpD() {
 		setSize(Gdx.worldWidth,Gdx.worldHeight);
 
-		Image Ig = new Image(JAsset.getInstance().getTexture(
+		Image cat_st = new Image(JAsset.getInstance().getTexture(
 				"common/cat_st.png"));
-		Ig.setPosition(64,639-8);
-		addActor(Ig);
+		cat_st.setPosition(64,639-8);
+		addActor(cat_st);
 
-		Image Ig2 = new Image(JAsset.getInstance().getTexture(
+		Image cat_wb = new Image(JAsset.getInstance().getTexture(
 				"common/cat_wb.png"));
 		// The negative width draws this image mirrored, reaching left from x 193 to 61, then
 		// tilted 20 degrees about its corner.
-		Ig2.setBounds(193,627-32,-132,135);
-		Ig2.setRotation(20);
-		addActor(Ig2);
+		cat_wb.setBounds(193,627-32,-132,135);
+		cat_wb.setRotation(20);
+		addActor(cat_wb);
 
 		NineImg bg = new NineImg(NineImg.DialogBg);
 		bg.setBounds(76,262,390,440);
@@ -46,10 +46,10 @@ public class HelpD extends Group implements Button.InputListenerEx {
 		bg_s.setBounds(76+30,262+28,332,389);
 		addActor(bg_s);
 
-		Image Ig1 = new Image(JAsset.getInstance().getTexture(
+		Image cat_sh = new Image(JAsset.getInstance().getTexture(
 				"common/cat_sh.png"));
-		Ig1.setPosition(103,672);
-		addActor(Ig1);
+		cat_sh.setPosition(103,672);
+		addActor(cat_sh);
 
 		Image IG_pop = new Image(JAsset.getInstance().getTexture(
 				"gameRes/propIg.png"));
@@ -83,11 +83,11 @@ public class HelpD extends Group implements Button.InputListenerEx {
 		la_1.setPosition(301,547,Align.center);
 		addActor(la_1);
 
-		Actor la_Ig = PropAnimFac.getPropAnim(Item.ItemKind.bombNine);
+		Actor nineBombAnim = PropAnimFac.getPropAnim(Item.ItemKind.bombNine);
 		// Each bomb animation is placed beside the text row that describes it.
-		la_Ig.setPosition(125,543);
-		la_Ig.setScale(0.8f);
-		addActor(la_Ig);
+		nineBombAnim.setPosition(125,543);
+		nineBombAnim.setScale(0.8f);
+		addActor(nineBombAnim);
 
 		Label la_2 = new Label("6个及以上的小鸡或兔子会产生横消炸弹,帮助您消除一整行的动物！",ls);
 		la_2.setFontScale(0.87f);
@@ -96,10 +96,10 @@ public class HelpD extends Group implements Button.InputListenerEx {
 		la_2.setPosition(303, 441,Align.center);
 		addActor(la_2);
 
-		Actor la2_Ig = PropAnimFac.getPropAnim(Item.ItemKind.hBomb);
-		la2_Ig.setPosition(125-25,543-105);
-		la2_Ig.setScale(0.6f);
-		addActor(la2_Ig);
+		Actor hBombAnim = PropAnimFac.getPropAnim(Item.ItemKind.hBomb);
+		hBombAnim.setPosition(125-25,543-105);
+		hBombAnim.setScale(0.6f);
+		addActor(hBombAnim);
 
 		Label la_3 = new Label("6个及以上的老鼠或海豚会产生竖消炸弹,帮助您消除一整列的动物！",ls);
 		la_3.setFontScale(0.87f);
@@ -108,10 +108,10 @@ public class HelpD extends Group implements Button.InputListenerEx {
 		la_3.setPosition(301, 341,Align.center);
 		addActor(la_3);
 
-		Actor la3_Ig = PropAnimFac.getPropAnim(Item.ItemKind.vBomb);
-		la3_Ig.setPosition(125,314);
-		la3_Ig.setScale(0.6f);
-		addActor(la3_Ig);
+		Actor vBombAnim = PropAnimFac.getPropAnim(Item.ItemKind.vBomb);
+		vBombAnim.setPosition(125,314);
+		vBombAnim.setScale(0.6f);
+		addActor(vBombAnim);
 
 		exitButton = new ScaleChangeBtn(JAsset.getInstance().getTexture("common/exitbutton.png"));
 		exitButton.setPosition(417,652);

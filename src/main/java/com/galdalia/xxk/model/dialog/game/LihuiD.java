@@ -35,7 +35,7 @@ public class LihuiD extends Group {
     private String[] infos = {"嗯嗯嗯~ 不要 \n    会痒的啦","你这样做... 我可会\n有些难为情的呢~","点我会有惊喜哦！"};
     private int imgIndex = 0;
     private boolean isCouldTouch = true;
-    private Music cast;
+    private Music voiceClip;
 
     public LihuiD(){
         setSize(Gdx.worldWidth, Gdx.worldHeight);
@@ -116,8 +116,8 @@ public class LihuiD extends Group {
             @Override
             public void touchUp(Actor actor, float x, float y, int pointer) {
                 // The last clip is released with the dialog; dispose also stops it.
-                if (cast != null)
-                    cast.dispose();
+                if (voiceClip != null)
+                    voiceClip.dispose();
                 // PassD is shown only after the dismissal finishes.
                 MyDialog.getInst().dismiss(new NextOpt() {
                     @Override
@@ -164,8 +164,8 @@ public class LihuiD extends Group {
 
     }
     private void addGift() {
-        if (cast != null)
-            cast.dispose();
+        if (voiceClip != null)
+            voiceClip.dispose();
         MyDialog.getInst().dismiss(new NextOpt() {
             @Override
             public void nextDone() {
@@ -195,15 +195,15 @@ public class LihuiD extends Group {
     private void playSound(int index) {
         // Only one clip is kept. The old one is stopped and disposed before the next is loaded, so
         // clips never overlap or stay loaded.
-        if(cast!=null){
-            if(cast.isPlaying()){
-                cast.stop();
+        if(voiceClip!=null){
+            if(voiceClip.isPlaying()){
+                voiceClip.stop();
             }
-            cast.dispose();
-            cast=null;
+            voiceClip.dispose();
+            voiceClip=null;
         }
-        cast= Gdx.audio.newMusic(Gdx.files.internal(JUtil.concat("sound/MM_say",index,".mp3")));
-        cast.setLooping(false);
-        cast.play();
+        voiceClip= Gdx.audio.newMusic(Gdx.files.internal(JUtil.concat("sound/MM_say",index,".mp3")));
+        voiceClip.setLooping(false);
+        voiceClip.play();
     }
 }

@@ -135,9 +135,9 @@ public class PassD extends Group implements Button.InputListenerEx {
 		addActor(hintBg2);
 
 		// 过 关 
-		final Image hint0 = new Image(JAsset.getInstance().getTexture("gameRes/passtitle.png"));
-		hint0.setPosition(270 - hint0.getWidth() / 2, 349 + offset);
-		addActor(hint0);
+		final Image passTitle = new Image(JAsset.getInstance().getTexture("gameRes/passtitle.png"));
+		passTitle.setPosition(270 - passTitle.getWidth() / 2, 349 + offset);
+		addActor(passTitle);
 
 		// 获得总分
 		if (rewardNum > 0) {
@@ -189,16 +189,16 @@ public class PassD extends Group implements Button.InputListenerEx {
 		nextBtn.addListener(this);
 		addActor(nextBtn);
 
-		final LightStar l = new LightStar(screen, screen.getStarNum());
-		l.setPosition(270 - l.getWidth() / 2, 403 + offset);
+		final LightStar lightStar = new LightStar(screen, screen.getStarNum());
+		lightStar.setPosition(270 - lightStar.getWidth() / 2, 403 + offset);
 		// Star filling starts 0.5s after the dialog is built, once the dialog is on screen.
-		l.addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable() {
+		lightStar.addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable() {
 			@Override
 			public void run() {
-				l.setStartAct(true);
+				lightStar.setStartAct(true);
 			}
 		})));
-		addActor(l);
+		addActor(lightStar);
 		onceAgainBtn = new ScaleChangeBtn(JAsset.getInstance().getTexture("common/buttonBg0.png"), JAsset.getInstance().getTexture("gameRes/restart.png"));
 		onceAgainBtn.setBounds(91, 0, 188, 72);
 		onceAgainBtn.addListener(this);

@@ -31,7 +31,7 @@ public class PauseD extends Group implements Button.InputListenerEx {
 	private GameScreen screen = (GameScreen) GameMain.screen();
 	private Button restartBtn, backButton, continueBtn;
 	private Button soundBtn, musicBtn;
-	private Image ImgBg;
+	private Image continueBg;
 	private boolean isSoundOn, isMusicOn;
 
 	public PauseD() {
@@ -39,8 +39,8 @@ public class PauseD extends Group implements Button.InputListenerEx {
 		// Sized to the whole world so touches anywhere land on this group rather than the game
 		// underneath.
 		setSize(Gdx.worldWidth, Gdx.worldHeight);
-		ImgBg = new Image(JAsset.getInstance().getTexture("mapRes/shopBtn0.png"));
-		ImgBg.setSize(205, 64);
+		continueBg = new Image(JAsset.getInstance().getTexture("mapRes/shopBtn0.png"));
+		continueBg.setSize(205, 64);
 		Image cat_st = new Image(JAsset.getInstance().getTexture("common/cat_st.png"));
 		cat_st.setPosition(51, 628);
 		addActor(cat_st);
@@ -70,7 +70,7 @@ public class PauseD extends Group implements Button.InputListenerEx {
 		line.setPosition(103, 613);
 		addActor(line);
 
-		continueBtn = new ScaleChangeBtn(ImgBg, JAsset.getInstance().getTexture("mapRes/contiueFnt.png"));
+		continueBtn = new ScaleChangeBtn(continueBg, JAsset.getInstance().getTexture("mapRes/contiueFnt.png"));
 		continueBtn.setPosition(173, 512);
 		continueBtn.addListener(this);
 		addActor(continueBtn);
@@ -162,7 +162,7 @@ public class PauseD extends Group implements Button.InputListenerEx {
 		} else if (actor == soundBtn) {
 			// The new flag is saved first, then the "pause" overlay is removed or added to match
 			// it.
-			isSoundOn = !isSoundOn ? true : false;
+			isSoundOn = !isSoundOn;
 			SPUtil.getInstance().commit("isSoundOn", Boolean.valueOf(isSoundOn));
 			if (isSoundOn) {
 				Actor pause = soundBtn.findActor("pause");
@@ -174,7 +174,7 @@ public class PauseD extends Group implements Button.InputListenerEx {
 				soundBtn.addActor(pauseImg);
 			}
 		} else if (actor == musicBtn) {
-			isMusicOn = !isMusicOn ? true : false;
+			isMusicOn = !isMusicOn;
 			SPUtil.getInstance().commit("isMusicOn", Boolean.valueOf(isMusicOn));
 			if (isMusicOn) {
 				// Unlike the sound toggle, the music toggle starts or stops the background music
