@@ -59,9 +59,9 @@ public class ItemControl extends ClipGroup {
 	private GameScreen screen;
 
 	private int itemNum; // 颜色数
-	public int levelName; // 关卡名
+	public int levelId; // 关卡号
 
-	private Teach.TeachKind kind;
+	private Teach.TeachKind teachKind;
 
 	private boolean isExistChoosen;
 	private int lastCol;
@@ -115,7 +115,7 @@ public class ItemControl extends ClipGroup {
 		isSideslip = false;
 		isVerticalFall = false;
 
-		levelName = screen.getLevelId();
+		levelId = screen.getLevelId();
 
 		initItem(boardData);
 
@@ -125,42 +125,42 @@ public class ItemControl extends ClipGroup {
 			@Override
 			public void run() {
 				if (screen.levelId == 1) {
-					kind = Teach.TeachKind.level_1;
-					Teach.getInstance().register(kind);
+					teachKind = Teach.TeachKind.level_1;
+					Teach.getInstance().register(teachKind);
 				} else if (screen.levelId == 2) {
-					kind = Teach.TeachKind.level_2;
-					Teach.getInstance().register(kind);
+					teachKind = Teach.TeachKind.level_2;
+					Teach.getInstance().register(teachKind);
 				} else if (screen.levelId == 3) {
-					kind = Teach.TeachKind.level_3;
-					Teach.getInstance().register(kind);
+					teachKind = Teach.TeachKind.level_3;
+					Teach.getInstance().register(teachKind);
 				} else if (screen.levelId == 4) {
-					kind = Teach.TeachKind.level_4;
-					Teach.getInstance().register(kind);
+					teachKind = Teach.TeachKind.level_4;
+					Teach.getInstance().register(teachKind);
 				} else if (screen.levelId == 6) {
-					kind = Teach.TeachKind.level_6;
-					Teach.getInstance().register(kind);
+					teachKind = Teach.TeachKind.level_6;
+					Teach.getInstance().register(teachKind);
 				} else if (screen.levelId == 8) {
-					kind = Teach.TeachKind.level_8;
-					Teach.getInstance().register(kind);
+					teachKind = Teach.TeachKind.level_8;
+					Teach.getInstance().register(teachKind);
 				} else if (screen.levelId == 11) {
-					kind = Teach.TeachKind.level_11;
-					Teach.getInstance().register(kind);
+					teachKind = Teach.TeachKind.level_11;
+					Teach.getInstance().register(teachKind);
 				} else if (screen.levelId == 16) {
-					kind = Teach.TeachKind.level_16;
-					Teach.getInstance().register(kind);
+					teachKind = Teach.TeachKind.level_16;
+					Teach.getInstance().register(teachKind);
 				} else if (screen.levelId == 51) {
-					kind = Teach.TeachKind.level_51;
-					Teach.getInstance().register(kind);
+					teachKind = Teach.TeachKind.level_51;
+					Teach.getInstance().register(teachKind);
 				} else if (screen.levelId == 61) {
-					kind = Teach.TeachKind.level_61;
-					Teach.getInstance().register(kind);
+					teachKind = Teach.TeachKind.level_61;
+					Teach.getInstance().register(teachKind);
 				}
 				isTouchable = true;
 				checkResetAndHint();
 				screen.propBtn.setTouchable(true);
 
-				if (levelName == 1 || levelName == 2 || levelName == 3 || levelName == 4 || levelName == 6 || levelName == 8 || levelName == 11 || levelName == 16
-						|| levelName == 21 || levelName == 51) {
+				if (levelId == 1 || levelId == 2 || levelId == 3 || levelId == 4 || levelId == 6 || levelId == 8 || levelId == 11 || levelId == 16
+						|| levelId == 21 || levelId == 51) {
 
 				}
 
@@ -208,60 +208,60 @@ public class ItemControl extends ClipGroup {
 						if (lifeNum == 0) {
 							// Random jelly colours come from kinds 6 to 5 + itemNum; a life digit
 							// of 0 gives a random life of 1 or 2.
-							item = new JellyItem(screen, i, j, itemKinds[MathUtils.random(6, itemNum - 1 + 6)], MathUtils.random(1, 2), levelName);
+							item = new JellyItem(screen, i, j, itemKinds[MathUtils.random(6, itemNum - 1 + 6)], MathUtils.random(1, 2), levelId);
 						} else {
-							item = new JellyItem(screen, i, j, itemKinds[MathUtils.random(6, itemNum - 1 + 6)], lifeNum, levelName);
+							item = new JellyItem(screen, i, j, itemKinds[MathUtils.random(6, itemNum - 1 + 6)], lifeNum, levelId);
 						}
 					} else if (jellyColor == 1) {
 						int lifeNum = boardData[i][j] % 10;
 						if (lifeNum == 0) {
-							item = new JellyItem(screen, i, j, itemKinds[6], MathUtils.random(1, 2), levelName);
+							item = new JellyItem(screen, i, j, itemKinds[6], MathUtils.random(1, 2), levelId);
 						} else {
-							item = new JellyItem(screen, i, j, itemKinds[6], lifeNum, levelName);
+							item = new JellyItem(screen, i, j, itemKinds[6], lifeNum, levelId);
 						}
 					} else if (jellyColor == 2) {
 						int lifeNum = boardData[i][j] % 10;
 						if (lifeNum == 0) {
-							item = new JellyItem(screen, i, j, itemKinds[7], MathUtils.random(1, 2), levelName);
+							item = new JellyItem(screen, i, j, itemKinds[7], MathUtils.random(1, 2), levelId);
 						} else {
-							item = new JellyItem(screen, i, j, itemKinds[7], lifeNum, levelName);
+							item = new JellyItem(screen, i, j, itemKinds[7], lifeNum, levelId);
 						}
 					} else if (jellyColor == 3) {
 						int lifeNum = boardData[i][j] % 10;
 						if (lifeNum == 0) {
-							item = new JellyItem(screen, i, j, itemKinds[8], MathUtils.random(1, 2), levelName);
+							item = new JellyItem(screen, i, j, itemKinds[8], MathUtils.random(1, 2), levelId);
 						} else {
-							item = new JellyItem(screen, i, j, itemKinds[8], lifeNum, levelName);
+							item = new JellyItem(screen, i, j, itemKinds[8], lifeNum, levelId);
 						}
 					} else if (jellyColor == 4) {
 						int lifeNum = boardData[i][j] % 10;
 						if (lifeNum == 0) {
-							item = new JellyItem(screen, i, j, itemKinds[9], MathUtils.random(1, 2), levelName);
+							item = new JellyItem(screen, i, j, itemKinds[9], MathUtils.random(1, 2), levelId);
 						} else {
-							item = new JellyItem(screen, i, j, itemKinds[9], lifeNum, levelName);
+							item = new JellyItem(screen, i, j, itemKinds[9], lifeNum, levelId);
 						}
 					} else if (jellyColor == 5) {
 						int lifeNum = boardData[i][j] % 10;
 						if (lifeNum == 0) {
-							item = new JellyItem(screen, i, j, itemKinds[10], MathUtils.random(1, 2), levelName);
+							item = new JellyItem(screen, i, j, itemKinds[10], MathUtils.random(1, 2), levelId);
 						} else {
-							item = new JellyItem(screen, i, j, itemKinds[10], lifeNum, levelName);
+							item = new JellyItem(screen, i, j, itemKinds[10], lifeNum, levelId);
 						}
 					} else if (jellyColor == 6) {
 						int lifeNum = boardData[i][j] % 10;
 						if (lifeNum == 0) {
-							item = new JellyItem(screen, i, j, itemKinds[11], MathUtils.random(1, 2), levelName);
+							item = new JellyItem(screen, i, j, itemKinds[11], MathUtils.random(1, 2), levelId);
 						} else {
-							item = new JellyItem(screen, i, j, itemKinds[11], lifeNum, levelName);
+							item = new JellyItem(screen, i, j, itemKinds[11], lifeNum, levelId);
 						}
 					} else if (jellyColor == 7) {
-						int lifeNum = boardData[i][j] % 10;
+						int cornerIndex = boardData[i][j] % 10;
 						// Big jelly kinds start at ordinal 20, so this range mirrors the playable
 						// colours.
-						item = new BigJellyItem(screen, i, j, itemKinds[MathUtils.random(20, itemNum - 1 + 20)], lifeNum, 1);
+						item = new BigJellyItem(screen, i, j, itemKinds[MathUtils.random(20, itemNum - 1 + 20)], cornerIndex, 1);
 					} else if (jellyColor == 8) {
-						int lifeNum = boardData[i][j] % 10;
-						item = new BigJellyItem(screen, i, j, itemKinds[MathUtils.random(20, itemNum - 1 + 20)], lifeNum, 2);
+						int cornerIndex = boardData[i][j] % 10;
+						item = new BigJellyItem(screen, i, j, itemKinds[MathUtils.random(20, itemNum - 1 + 20)], cornerIndex, 2);
 					}
 					break;
 				case 4:// bomb
@@ -303,16 +303,13 @@ public class ItemControl extends ClipGroup {
 					item = new UnKnowItem(screen, i, j, ItemKind.unknown);
 					break;
 				case 6:
-					int color6 = boardData[i][j] % 10;
-					item = new BigIceItem(screen, i, j, itemKinds[19], color6, 6);
+					item = new BigIceItem(screen, i, j, itemKinds[19], boardData[i][j] % 10, 6);
 					break;
 				case 7:
-					int color7 = boardData[i][j] % 10;
-					item = new BigIceItem(screen, i, j, itemKinds[19], color7, 7);
+					item = new BigIceItem(screen, i, j, itemKinds[19], boardData[i][j] % 10, 7);
 					break;
 				case 8:
-					int color8 = boardData[i][j] % 10;
-					item = new BigIceItem(screen, i, j, itemKinds[19], color8, 8);
+					item = new BigIceItem(screen, i, j, itemKinds[19], boardData[i][j] % 10, 8);
 					break;
 				}
 				addActor(item);
@@ -355,7 +352,7 @@ public class ItemControl extends ClipGroup {
 			isSideslip = itemSideSlip();
 			if (!isSideslip) {
 				// Everything below runs once per settled move, after side slipping has stopped.
-				Teach.getInstance().show(kind);
+				Teach.getInstance().show(teachKind);
 
 				if (screen.target.isComplete()) {
 					isTouchable = false;
@@ -404,7 +401,7 @@ public class ItemControl extends ClipGroup {
 			// The reset stays active while any rotated item is still moving. Once all have arrived
 			// the board is checked again, so a rotation that still leaves no valid group triggers
 			// another one.
-			isResetItem = resetItem();
+			isResetItem = isResetMoving();
 			if (!isResetItem) {
 				searchQueue.clear();
 				checkReset();// 递归判断
@@ -412,14 +409,14 @@ public class ItemControl extends ClipGroup {
 		}
 
 		if (isAutoReduceStep) {
-			int curTime = screen.score_Step_Star.getStepNum();
+			int stepNum = screen.score_Step_Star.getStepNum();
 			autoOperateTimer += delta;
 			// At most 20 bullets are fired, one every 0.3 s, each spending one step. Running out
 			// of targets ends the volley early by forcing the counter to 20.
-			if (curTime > 0 && autoReduceNum < 20) {
+			if (stepNum > 0 && autoReduceNum < 20) {
 				if (autoOperateTimer > 0.3f) {
 					autoOperateTimer = 0;
-					screen.score_Step_Star.setStepNum(--curTime);
+					screen.score_Step_Star.setStepNum(--stepNum);
 					produceBullet();
 					if (searchQueue.size() == 0) {
 						autoReduceNum = 20;
@@ -483,10 +480,10 @@ public class ItemControl extends ClipGroup {
 		int queryNum = 0;
 		while (queryNum == 0 && propList.size() > 0) {
 			for (int i = 0; i < 5 && propList.size() > 0; i++) {
-				GridPoint2 item = propList.get(0);
-				if (!itemArr[item.x][item.y].isChoosen()) {
+				GridPoint2 point = propList.get(0);
+				if (!itemArr[point.x][point.y].isChoosen()) {
 					soundList.clear();
-					queryByItem(item.x, item.y, false);
+					queryByItem(point.x, point.y, false);
 					queryNum++;
 				}
 				propList.remove(0);
@@ -503,9 +500,9 @@ public class ItemControl extends ClipGroup {
 	private void produceBullet() {
 		// Each bullet consumes the head of searchQueue, which autoOperate filled with shuffled
 		// normal cells.
-		GridPoint2 resultPoint = searchQueue.get(0);
+		GridPoint2 targetPoint = searchQueue.get(0);
 		searchQueue.remove(0);
-		Item item = itemArr[resultPoint.x][resultPoint.y];
+		Item item = itemArr[targetPoint.x][targetPoint.y];
 
 		float bulletX = screen.score_Step_Star.getStepX();
 		float bulletY = screen.score_Step_Star.getStepY();
@@ -518,7 +515,7 @@ public class ItemControl extends ClipGroup {
 		float duration = dst / 720;
 		Particle particle = JAsset.getInstance().getParticle("notEncrypt/particle/stepBullet.p", null);
 		particle.setPosition(bulletX, bulletY);
-		particle.addAction(Actions.sequence(Actions.moveTo(itemX, itemY, duration), Actions.run(new GameActionRun(screen, particle, resultPoint, GameActionRun.Deal.autoBullet))));
+		particle.addAction(Actions.sequence(Actions.moveTo(itemX, itemY, duration), Actions.run(new GameActionRun(screen, particle, targetPoint, GameActionRun.Deal.autoBullet))));
 		screen.root.addActor(particle);
 
 		SoundUtil.playSound("useStep");
@@ -577,38 +574,38 @@ public class ItemControl extends ClipGroup {
 		float oldY = 0;
 		int size = searchQueue.size();
 		for (int i = 1; i < size; i++) {
-			GridPoint2 oldItem = searchQueue.get(0);
-			GridPoint2 nextItem = searchQueue.get(i);
+			GridPoint2 firstPoint = searchQueue.get(0);
+			GridPoint2 nextPoint = searchQueue.get(i);
 			if (i != size - 1) {
-				Item item = itemArr[oldItem.x][oldItem.y];
+				Item item = itemArr[firstPoint.x][firstPoint.y];
 				// 记住第一个item的坐标
 				if (i == 1) {
 					oldX = item.getX();
 					oldY = item.getY();
 				}
 
-				item.setChangePosition(true, itemArr[nextItem.x][nextItem.y].getX(), itemArr[nextItem.x][nextItem.y].getY());
+				item.setChangePosition(true, itemArr[nextPoint.x][nextPoint.y].getX(), itemArr[nextPoint.x][nextPoint.y].getY());
 
-				itemArr[oldItem.x][oldItem.y] = itemArr[nextItem.x][nextItem.y];
-				itemArr[nextItem.x][nextItem.y] = item;
+				itemArr[firstPoint.x][firstPoint.y] = itemArr[nextPoint.x][nextPoint.y];
+				itemArr[nextPoint.x][nextPoint.y] = item;
 			} else {
-				Item oldItemA = itemArr[oldItem.x][oldItem.y];
-				oldItemA.setChangePosition(true, itemArr[nextItem.x][nextItem.y].getX(), itemArr[nextItem.x][nextItem.y].getY());
-				itemArr[nextItem.x][nextItem.y].setChangePosition(true, oldX, oldY);
+				Item firstItem = itemArr[firstPoint.x][firstPoint.y];
+				firstItem.setChangePosition(true, itemArr[nextPoint.x][nextPoint.y].getX(), itemArr[nextPoint.x][nextPoint.y].getY());
+				itemArr[nextPoint.x][nextPoint.y].setChangePosition(true, oldX, oldY);
 
-				itemArr[oldItem.x][oldItem.y] = itemArr[nextItem.x][nextItem.y];
-				itemArr[nextItem.x][nextItem.y] = oldItemA;
+				itemArr[firstPoint.x][firstPoint.y] = itemArr[nextPoint.x][nextPoint.y];
+				itemArr[nextPoint.x][nextPoint.y] = firstItem;
 			}
 		}
 		SoundUtil.playSound("resetItem");
 	}
 
-	private boolean resetItem() {
+	private boolean isResetMoving() {
 		boolean isReset = false;
 		int size = searchQueue.size();
 		for (int i = 1; i < size; i++) {
-			GridPoint2 oldItem = searchQueue.get(i);
-			Item item = itemArr[oldItem.x][oldItem.y];
+			GridPoint2 point = searchQueue.get(i);
+			Item item = itemArr[point.x][point.y];
 			if (item.isChangePosition()) {
 				isReset = true;
 				break;
@@ -639,14 +636,14 @@ public class ItemControl extends ClipGroup {
 		// Shuffling makes the hinted group random among all valid ones.
 		Collections.shuffle(searchQueue);
 		for (int i = 0, size = searchQueue.size(); i < size; i++) {
-			GridPoint2 item = searchQueue.get(i);
-			ItemKind kind = itemArr[item.x][item.y].getKind();
+			GridPoint2 point = searchQueue.get(i);
+			ItemKind kind = itemArr[point.x][point.y].getKind();
 			if (kind != ItemKind.item0 && kind != ItemKind.item1 && kind != ItemKind.item2 && kind != ItemKind.item3 && kind != ItemKind.item4 && kind != ItemKind.item5) {
 				continue;
 			}
-			if (queryByAuto(item, false)) {
+			if (queryByAuto(point, false)) {
 				searchQueue.clear();
-				return item;
+				return point;
 			}
 		}
 		return null;
@@ -935,8 +932,7 @@ public class ItemControl extends ClipGroup {
 	 * become vBomb, keeping their colour. item1/item2 get ordinal 15 or 16 at random. The cell is
 	 * appended to propList so automatic bomb use sets it off.
 	 */
-	public void dealBullet(GridPoint2 point2) {
-		GridPoint2 propPoint = point2;
+	public void dealBullet(GridPoint2 propPoint) {
 		Item oldItem = itemArr[propPoint.x][propPoint.y];
 		oldItem.remove();
 		Item item = oldItem;
@@ -959,7 +955,7 @@ public class ItemControl extends ClipGroup {
 		}
 		itemArr[propPoint.x][propPoint.y] = item;
 		addActor(item);
-		propList.add(point2);
+		propList.add(propPoint);
 
 		SoundUtil.playSound("newProp");
 	}
@@ -1015,10 +1011,9 @@ public class ItemControl extends ClipGroup {
 			item.reduceLife();
 			if (item.getLifeNum() <= 0) {
 				item.remove();
-				ItemKind kindTmp = item.getKind();
 				// Big jelly ordinals start at 20, so ordinal 22 becomes itemKinds[2], a live
 				// normal item left in the cell.
-				int colorNum = kindTmp.ordinal() - 20;
+				int colorNum = item.getKind().ordinal() - 20;
 				NormalItem normalItem = new NormalItem(screen, point.x, point.y, itemKinds[colorNum]);
 				itemArr[point.x][point.y] = normalItem;
 				addActor(normalItem);
@@ -1047,7 +1042,7 @@ public class ItemControl extends ClipGroup {
 		Vector2 itemVector2 = null;
 		int normalNum = 0;
 		// Read before the loop, so the score popup appears over the touched cell.
-		Item lastItem = itemArr[touchedCol][touchedRow];
+		Item touchedItem = itemArr[touchedCol][touchedRow];
 		int receiveScore = 100;
 
 		int size = list.size();
@@ -1092,7 +1087,7 @@ public class ItemControl extends ClipGroup {
 		}
 
 		// 局部飞分
-		screen.root.addActor(new ItemScore(screen, receiveScore, lastItem.getKind(), lastItem.getX() + screen.item_startX + lastItem.getWidth() / 2, lastItem.getY() + getY() + lastItem.getHeight()
+		screen.root.addActor(new ItemScore(screen, receiveScore, touchedItem.getKind(), touchedItem.getX() + screen.item_startX + touchedItem.getWidth() / 2, touchedItem.getY() + getY() + touchedItem.getHeight()
 				/ 2));
 		screen.score_Step_Star.setTotalScore(screen.score_Step_Star.getTotalScore() + receiveScore);
 
@@ -1129,10 +1124,9 @@ public class ItemControl extends ClipGroup {
 			item.reduceLife();
 			if (item.getLifeNum() <= 0) {
 				item.remove();
-				ItemKind kindTmp = item.getKind();
 				// A jelly at zero life leaves a live normal item of the same colour (ordinal % 6)
 				// in its cell; with life left it is only deselected.
-				int colorNum = kindTmp.ordinal() % 6;
+				int colorNum = item.getKind().ordinal() % 6;
 				NormalItem normalItem = new NormalItem(screen, point.x, point.y, itemKinds[colorNum]);
 				itemArr[point.x][point.y] = normalItem;
 				addActor(normalItem);
@@ -1242,7 +1236,7 @@ public class ItemControl extends ClipGroup {
 					result = new StoneItem(screen, point.x, point.y, ItemKind.stone, 2);
 					break;
 				default:
-					result = new JellyItem(screen, point.x, point.y, itemKinds[MathUtils.random(6, itemNum - 1 + 6)], 1, levelName);
+					result = new JellyItem(screen, point.x, point.y, itemKinds[MathUtils.random(6, itemNum - 1 + 6)], 1, levelId);
 				}
 			} else if (randomType < 10000 * getFactor(3)) {
 				// 石头3 石头5
@@ -1318,7 +1312,7 @@ public class ItemControl extends ClipGroup {
 				} else if (item.isMove()) {
 					isMove = true;
 				} else {
-					Flip(item);
+					flip(item);
 				}
 			}
 		}
@@ -1400,7 +1394,7 @@ public class ItemControl extends ClipGroup {
 								item.setFall(1, 1);
 								isSlip = true;
 								break;
-							} else if (i != screen.row - 1 && isItemCanMove(j, i)) {
+							} else if (i != screen.row - 1 && isBlockedAbove(j, i)) {
 								if (itemArr[j - 1][i].isRemove() && itemArr[j + 1][i].isRemove() && itemArr[j - 1][i - 1].isRemove() && itemArr[j + 1][i - 1].isRemove()) {
 									int random = MathUtils.random(9);
 									if (random < 5) {
@@ -1436,7 +1430,7 @@ public class ItemControl extends ClipGroup {
 									break;
 								}
 							}
-							Flip(item);
+							flip(item);
 						} else if (j == 0) {
 							if (!isItemCanMove(itemArr[j + 1][i]) && itemArr[j + 1][i - 1].isRemove()) {
 								itemArr[j][i] = itemArr[j + 1][i - 1];
@@ -1446,7 +1440,7 @@ public class ItemControl extends ClipGroup {
 								item.setFall(1, 1);
 								isSlip = true;
 								break;
-							} else if (i != screen.row - 1 && isItemCanMove(j, i)) {
+							} else if (i != screen.row - 1 && isBlockedAbove(j, i)) {
 								if (itemArr[j + 1][i].isRemove() && itemArr[j + 1][i - 1].isRemove()) {
 									itemArr[j][i] = itemArr[j + 1][i - 1];
 									itemArr[j + 1][i - 1] = item;
@@ -1457,7 +1451,7 @@ public class ItemControl extends ClipGroup {
 									break;
 								}
 							}
-							Flip(item);
+							flip(item);
 						} else if (j == screen.col - 1) {
 							if (!isItemCanMove(itemArr[j - 1][i]) && itemArr[j - 1][i - 1].isRemove()) {
 								itemArr[j][i] = itemArr[j - 1][i - 1];
@@ -1467,7 +1461,7 @@ public class ItemControl extends ClipGroup {
 								item.setFall(-1, 1);
 								isSlip = true;
 								break;
-							} else if (i != screen.row - 1 && isItemCanMove(j, i)) {
+							} else if (i != screen.row - 1 && isBlockedAbove(j, i)) {
 								if (itemArr[j - 1][i].isRemove() && itemArr[j - 1][i - 1].isRemove()) {
 									itemArr[j][i] = itemArr[j - 1][i - 1];
 									itemArr[j - 1][i - 1] = item;
@@ -1478,10 +1472,10 @@ public class ItemControl extends ClipGroup {
 									break;
 								}
 							}
-							Flip(item);
+							flip(item);
 						}
 					} else {
-						Flip(item);
+						flip(item);
 					}
 				}
 			}
@@ -1489,7 +1483,7 @@ public class ItemControl extends ClipGroup {
 		return isSlip;
 	}
 
-	private void Flip(Item item) {
+	private void flip(Item item) {
 		if (!item.isStartFlip()) {
 			return;
 		}
@@ -1500,11 +1494,11 @@ public class ItemControl extends ClipGroup {
 	 * True when the first non-removed cell above row is a fixed item, so nothing more can fall
 	 * into this column from above; always false for the top row.
 	 */
-	private boolean isItemCanMove(int col, int row) {
-		boolean isCanMove = false;
+	private boolean isBlockedAbove(int col, int row) {
+		boolean isBlocked = false;
 		for (int i = row + 1; i < screen.row; i++) {
 			if (!isItemCanMove(itemArr[col][i])) {
-				isCanMove = true;
+				isBlocked = true;
 				break;
 			}
 
@@ -1514,7 +1508,7 @@ public class ItemControl extends ClipGroup {
 				break;
 			}
 		}
-		return isCanMove;
+		return isBlocked;
 	}
 
 	/**
@@ -1526,12 +1520,12 @@ public class ItemControl extends ClipGroup {
 	private boolean isItemCanMove(Item item) {
 		// Jelly, iron, stone, big ice and big jelly stay in place. Removed stone, big ice and big
 		// jelly count as movable, so their cells can be refilled.
-		ItemKind kindNum = item.getKind();
-		return !((kindNum == ItemKind.jellyItem0 || kindNum == ItemKind.jellyItem1 || kindNum == ItemKind.jellyItem2 || kindNum == ItemKind.jellyItem3 || kindNum == ItemKind.jellyItem4
-				|| kindNum == ItemKind.jellyItem5 || kindNum == ItemKind.iron || kindNum == ItemKind.stone || kindNum == ItemKind.bigIce || kindNum == ItemKind.bigjelly0
-				|| kindNum == ItemKind.bigjelly2 || kindNum == ItemKind.bigjelly1 || kindNum == ItemKind.bigjelly3 || kindNum == ItemKind.bigjelly4 || kindNum == ItemKind.bigjelly5)
-				&& ((kindNum != ItemKind.stone || !item.isRemove()) && (kindNum != ItemKind.bigIce || !item.isRemove()))
-				&& (kindNum != ItemKind.bigjelly0 && kindNum != ItemKind.bigjelly1 && kindNum != ItemKind.bigjelly2 && kindNum != ItemKind.bigjelly3 && kindNum != ItemKind.bigjelly4 && kindNum != ItemKind.bigjelly5 || !item
+		ItemKind kind = item.getKind();
+		return !((kind == ItemKind.jellyItem0 || kind == ItemKind.jellyItem1 || kind == ItemKind.jellyItem2 || kind == ItemKind.jellyItem3 || kind == ItemKind.jellyItem4
+				|| kind == ItemKind.jellyItem5 || kind == ItemKind.iron || kind == ItemKind.stone || kind == ItemKind.bigIce || kind == ItemKind.bigjelly0
+				|| kind == ItemKind.bigjelly2 || kind == ItemKind.bigjelly1 || kind == ItemKind.bigjelly3 || kind == ItemKind.bigjelly4 || kind == ItemKind.bigjelly5)
+				&& ((kind != ItemKind.stone || !item.isRemove()) && (kind != ItemKind.bigIce || !item.isRemove()))
+				&& (kind != ItemKind.bigjelly0 && kind != ItemKind.bigjelly1 && kind != ItemKind.bigjelly2 && kind != ItemKind.bigjelly3 && kind != ItemKind.bigjelly4 && kind != ItemKind.bigjelly5 || !item
 						.isRemove()));
 	}
 
@@ -1674,15 +1668,13 @@ public class ItemControl extends ClipGroup {
 		}
 		Item item = itemArr[col][row];
 		if (item.getKind() == srcItem.getKind()) {
-			GridPoint2 point2 = new GridPoint2(col, row);
-			pointQueue.add(point2);
+			pointQueue.add(new GridPoint2(col, row));
 		}
 	}
 
 	private void addBigJellyAndJudgeKind(BigJellyItem item, int col, int row) {
 		BigJellyItem bigJellyItem = (BigJellyItem) itemArr[col][row];
-		GridPoint2 temPoint = new GridPoint2(col, row);
-		add2SameList(bigjellyList, temPoint, bigJellyItem);
+		add2SameList(bigjellyList, new GridPoint2(col, row), bigJellyItem);
 		if (bigJellyItem.getKind() == item.getKind()) {
 			bigJellyItem.setShowChoosen(true);
 		}
@@ -1762,28 +1754,28 @@ public class ItemControl extends ClipGroup {
 	/**
 	 * 周炸检测边界
 	 * 
-	 * @param zhou
-	 * @param zhou2
+	 * @param center
+	 * @param radius
 	 * @param side
 	 * @param isAdd
 	 * @return
 	 */
-	public int getBombBounds(int zhou, int zhou2, int side, boolean isAdd) {
+	public int getBombBounds(int center, int radius, int side, boolean isAdd) {
 		// Clamps centre ± radius to the board. With isAdd, side is one past the last index (centre
 		// 7, radius 2, side 8 gives 7). Otherwise side is the lowest index (centre 1, radius 2,
 		// side 0 gives 0).
 		int result;
 		if (isAdd) {
-			if (zhou + zhou2 >= side) {
+			if (center + radius >= side) {
 				result = side - 1;
 			} else {
-				result = zhou + zhou2;
+				result = center + radius;
 			}
 		} else {
-			if (zhou - zhou2 < side) {
+			if (center - radius < side) {
 				result = side;
 			} else {
-				result = zhou - zhou2;
+				result = center - radius;
 			}
 		}
 		return result;

@@ -76,18 +76,18 @@ public class ItemPieceParticle extends Group {
 			// Jelly, stone and ice effects go to screen.root, not to this group, so isCompletePlay
 			// does not wait for them.
 			GameScreen screen = (GameScreen) GameMain.screen();
-			Particle particle6 = JAsset.getInstance().getParticle("notEncrypt/particle/grass.p", null);
-			screen.root.addActor(particle6);
-			particle6.setAutoRemove(true);
-			particle6.setPosition(x, y);
+			Particle grassParticle = JAsset.getInstance().getParticle("notEncrypt/particle/grass.p", null);
+			screen.root.addActor(grassParticle);
+			grassParticle.setAutoRemove(true);
+			grassParticle.setPosition(x, y);
 			break;
 		case stone:
 		case bigIce:
 			GameScreen screens = (GameScreen) GameMain.screen();
-			Particle particle7 = JAsset.getInstance().getParticle("notEncrypt/particle/stone.p", null);
-			screens.root.addActor(particle7);
-			particle7.setAutoRemove(true);
-			particle7.setPosition(x, y);
+			Particle stoneParticle = JAsset.getInstance().getParticle("notEncrypt/particle/stone.p", null);
+			screens.root.addActor(stoneParticle);
+			stoneParticle.setAutoRemove(true);
+			stoneParticle.setPosition(x, y);
 			break;
 		// Any other kind shows no effect.
 		default:

@@ -200,7 +200,7 @@ public class AddStepD extends Group implements Button.InputListenerEx {
 				public void nextDone() {
 					// Must run before FaildD is built, because FaildD's constructor picks its
 					// message from screen.failedType.
-					screen.target.getFailedType();
+					screen.target.updateFailedType();
 					MyDialog.getInst().show(new FaildD());
 
 				}

@@ -419,7 +419,7 @@ public class GameGiftD
 							@Override
 							public void nextDone() {
 								if (screen.score_Step_Star.getStepNum() == 0) {
-									screen.target.getFailedType();
+									screen.target.updateFailedType();
 									MyDialog.getInst().show(new FaildD());
 								}
 							}

@@ -69,13 +69,11 @@ public class PropEffect extends Group {
 
                 int colStart = screen.itemControl.getBombBounds(col, 1, 0, false);
                 int colEnd = screen.itemControl.getBombBounds(col, 1, screen.col, true);
-                // rowStart is the upper row bound and rowEnd the lower one, so the inner loop runs
-                // from rowEnd up to rowStart.
-                int rowStart = screen.itemControl.getBombBounds(row, 1, screen.row, true);
-                int rowEnd = screen.itemControl.getBombBounds(row, 1, 0, false);
+                int rowTop = screen.itemControl.getBombBounds(row, 1, screen.row, true);
+                int rowBottom = screen.itemControl.getBombBounds(row, 1, 0, false);
 
                 for (int i = colStart; i <= colEnd; i++) {
-                    for (int j = rowEnd; j <= rowStart; j++) {
+                    for (int j = rowBottom; j <= rowTop; j++) {
                         // Iron cells get no blast animation.
                         if (screen.itemControl.getItemKind(i, j) != Item.ItemKind.iron) {
                             addBomb(i, j);
@@ -89,11 +87,11 @@ public class PropEffect extends Group {
                 // The same as bomb9 but with reach 2 instead of 1.
                 int colStart = screen.itemControl.getBombBounds(col, 2, 0, false);
                 int colEnd = screen.itemControl.getBombBounds(col, 2, screen.col, true);
-                int rowStart = screen.itemControl.getBombBounds(row, 2, screen.row, true);
-                int rowEnd = screen.itemControl.getBombBounds(row, 2, 0, false);
+                int rowTop = screen.itemControl.getBombBounds(row, 2, screen.row, true);
+                int rowBottom = screen.itemControl.getBombBounds(row, 2, 0, false);
 
                 for (int i = colStart; i <= colEnd; i++) {
-                    for (int j = rowEnd; j <= rowStart; j++) {
+                    for (int j = rowBottom; j <= rowTop; j++) {
                         if (screen.itemControl.getItemKind(i, j) != Item.ItemKind.iron) {
                             addBomb(i, j);
                         }

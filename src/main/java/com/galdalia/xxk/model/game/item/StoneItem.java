@@ -35,13 +35,13 @@ public class StoneItem extends Item {
      * @param col     精灵对象的列
      * @param row     精灵对象的行
      * @param kind    精灵对象类别
-     * @param lifeNum 预生命数
+     * @param colorCode 颜色代码
      */
-    public StoneItem(GameScreen screen, int col, int row, ItemKind kind, int lifeNum) {
+    public StoneItem(GameScreen screen, int col, int row, ItemKind kind, int colorCode) {
         super(screen, col, row, kind);
         // dataInit reads this incoming value as the colour code and then replaces it, so it is
         // assigned before init(col, row).
-        this.lifeNum = lifeNum;
+        this.lifeNum = colorCode;
         init(col, row);
     }
     /**

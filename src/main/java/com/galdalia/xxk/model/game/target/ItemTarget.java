@@ -92,13 +92,12 @@ public class ItemTarget extends Image {
         super.act(delta);
         // The wait is rolled anew every frame as 2, 3 or 4 (inclusive). As a result, the idle wait
         // never ends at 2 s or less and usually ends soon after it.
-        int differ = MathUtils.random(2, 4);
-        int differ_start;
+        int idleWait = MathUtils.random(2, 4);
         timer += delta;
         // In the idle phase, once the wait is over, the image switches straight to the alternate
         // frame.
         if (!isPlay) {
-            if (timer > differ) {
+            if (timer > idleWait) {
                 timer = 0;
                 isPlay = true;
                 setDrawable(drawable1);
@@ -108,8 +107,7 @@ public class ItemTarget extends Image {
             // The play phase ticks every 0.3 s plus a random extra pause of 0, 1 or 2 s, because
             // timer restarts at a negative value.
             if (timer > 0.3f) {
-                differ_start = MathUtils.random(0, 2);
-                timer = -differ_start;
+                timer = -MathUtils.random(0, 2);
                 playTimes++;
                 // The first tick swaps back to drawable0, and the second tick ends the cycle
                 // without a swap. The icon therefore always rests on drawable0 while idle.

@@ -101,13 +101,13 @@ public class Target extends Group {
     /**
      * 更新各任务缩减的动画
      * @param index  任务类别
-     * @param isBack
+     * @param isBackup
      */
-    public void reduce(int index, boolean isBack) {
+    public void reduce(int index, boolean isBackup) {
         final SingleTarget target = singleArray.get(index);
-        // isBack lowers only the backup count used for completion. The other path updates the
+        // isBackup lowers only the backup count used for completion. The other path updates the
         // display.
-        if (isBack) {
+        if (isBackup) {
             target.reduceBackup();
         }
         else {
@@ -174,7 +174,7 @@ public class Target extends Group {
     /**
      *  获取玩家失败时候的失败类别
      */
-    public void getFailedType() {
+    public void updateFailedType() {
         // The first unfinished target in list order decides the type. If all targets are finished,
         // screen.failedType is left unchanged.
         int length = datas.size();

@@ -13,8 +13,8 @@ import com.galdalia.xxk.extensions.BezierToAction;
 
 public class GirlAnim extends Group {
 	private float mX, mY, cX, cY;
-	private SpineSkel Mgir;
-	private SpineSkel Mcat;
+	private SpineSkel girlSkel;
+	private SpineSkel catSkel;
 	Action bezierAction;
 	Image clothes = null;
 
@@ -33,26 +33,26 @@ public class GirlAnim extends Group {
 		/**
 		 * 美女创建
 		 */
-		Mgir = new SpineSkel(JAsset.getInstance().getSkeletonData("spine/meizizhanshi.atlas"));// 美女
-		Mgir.setAnim("yujin", true);
-		Mgir.setPosition(mX, mY);
-		addActor(Mgir);
+		girlSkel = new SpineSkel(JAsset.getInstance().getSkeletonData("spine/meizizhanshi.atlas"));// 美女
+		girlSkel.setAnim("yujin", true);
+		girlSkel.setPosition(mX, mY);
+		addActor(girlSkel);
 		Image catShadow = new Image(JAsset.getInstance().getTexture("gameRes/gameIn.txt", "catShadow"));
 		catShadow.setPosition(cX, cY, Align.center);
 		addActor(catShadow);
 		/**
 		 * 猫创建
 		 */
-		Mcat = new SpineSkel(JAsset.getInstance().getSkeletonData("spine/maomi.atlas"));// 猫
-		Mcat.setAnim("daiji", true);
-		Mcat.setPosition(cX, cY);
-		addActor(Mcat);
+		catSkel = new SpineSkel(JAsset.getInstance().getSkeletonData("spine/maomi.atlas"));// 猫
+		catSkel.setAnim("daiji", true);
+		catSkel.setPosition(cX, cY);
+		addActor(catSkel);
 
 	}
 	/** 猫抛出衣服，衣服飞到美女处后更新美女状态 */
 	public void updateCatState(final int star) {
-		Mcat.setMixAnim("daiji", "paowu");
-		Mcat.addAction(
+		catSkel.setMixAnim("daiji", "paowu");
+		catSkel.addAction(
 				Actions.sequence(Actions.run(new Runnable() {
 					@Override
 					public void run() {
@@ -92,8 +92,8 @@ public class GirlAnim extends Group {
 						}
 						// The cat goes from paowu back to daiji with a 0.5 s blend, without
 						// waiting for the clothes to land.
-						Mcat.setMixAnim("paowu", "daiji");
-						Mcat.setMix("paowu", "daiji", 0.5f);
+						catSkel.setMixAnim("paowu", "daiji");
+						catSkel.setMix("paowu", "daiji", 0.5f);
 
 					}
 				})));
@@ -107,16 +107,16 @@ public class GirlAnim extends Group {
 	private void updateMMState(int star) {
 		switch (star) {
 		case 1:
-			Mgir.setMixAnim("yujinhuanneiyi", "neiyi02");
-			Mgir.setMix("yujinhuanneiyi", "neiyi02", 0.2f);
+			girlSkel.setMixAnim("yujinhuanneiyi", "neiyi02");
+			girlSkel.setMix("yujinhuanneiyi", "neiyi02", 0.2f);
 			break;
 		case 2:
-			Mgir.setMixAnim("chuanwazi", "neiyi");
-			Mgir.setMix("chuanwazi", "neiyi", 0.2f);
+			girlSkel.setMixAnim("chuanwazi", "neiyi");
+			girlSkel.setMix("chuanwazi", "neiyi", 0.2f);
 			break;
 		case 3:
-			Mgir.setMixAnim("neiyichuanwaitao", "zhifu");
-			Mgir.setMix("neiyichuanwaitao", "zhifu", 0.2f);
+			girlSkel.setMixAnim("neiyichuanwaitao", "zhifu");
+			girlSkel.setMix("neiyichuanwaitao", "zhifu", 0.2f);
 			break;
 		default:
 			break;

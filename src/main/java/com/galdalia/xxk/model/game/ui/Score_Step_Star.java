@@ -38,7 +38,7 @@ public class Score_Step_Star extends Group {
 	private int stepNum;
 	private Label stepL;
 	private int starScore;
-	private Image process;
+	private Image progressBar;
 	private float rotateDeg = 165F;
 	private Actor[] stars;
 	private float[] starDegs;
@@ -79,13 +79,13 @@ public class Score_Step_Star extends Group {
 		Image stepBg1 = new Image(JAsset.getInstance().getTexture("gameRes/gameIn.txt", "step_bg1"));
 		stepBg1.setPosition(419, 824);
 		addActor(stepBg1);
-		process = new Image(JAsset.getInstance().getTexture("gameRes/gameIn.txt", "step_bg2"));
-		process.setPosition(430, 838);
-		addActor(process);
+		progressBar = new Image(JAsset.getInstance().getTexture("gameRes/gameIn.txt", "step_bg2"));
+		progressBar.setPosition(430, 838);
+		addActor(progressBar);
 		// The bar turns about its 70,70 centre. A rotation of -rotateDeg shows it empty and 0
 		// shows it full, so the arc covers 165 degrees.
-		process.setOrigin(70, 70);
-		process.setRotation(-rotateDeg);
+		progressBar.setOrigin(70, 70);
+		progressBar.setRotation(-rotateDeg);
 		
 		// 进度条白色内框
 		Image stepBg3 = new Image(JAsset.getInstance().getTexture("gameRes/gameIn.txt", "step_bg3"));
@@ -122,13 +122,13 @@ public class Score_Step_Star extends Group {
 			if(i == 2){
 				percent = 0.91F; //百分比
 			}else{
-				percent = (float)screen.getStarPositions()[i] / 100F; //百分比
+				percent = screen.getStarPositions()[i] / 100F; //百分比
 			}
 			// Example: 50 percent gives 165 * 0.5 - 165 = -82.5, the bar rotation at which this
 			// star lights.
 			float degrees = rotateDeg * percent - rotateDeg; //圆弧角度
 			starDegs[i] = degrees;
-			Vector2 pos = processHeadPos(degrees);
+			Vector2 pos = progressHeadPos(degrees);
 			final Actor actor = new Image(JAsset.getInstance().getTexture("gameRes/gameIn.txt", "game_star_dark"));
 			actor.setPosition(pos.x, pos.y, Align.center);
 			
@@ -139,11 +139,11 @@ public class Score_Step_Star extends Group {
 	}
 	
 	/**圆弧角度转换成位置*/
-	private Vector2 processHeadPos(float degrees) {
+	private Vector2 progressHeadPos(float degrees) {
 		// The centre is the bar's 70,70 origin, the radius is 62 and the angle is shifted by -50
 		// degrees. Degrees of 0 give an angle of -50.
-		float starX = process.getX() + 70F + MathUtils.cosDeg(degrees - (360 - 310)) * 62;
-		float starY = process.getY() + 70F + MathUtils.sinDeg(degrees - (360 - 310)) * 62;
+		float starX = progressBar.getX() + 70F + MathUtils.cosDeg(degrees - (360 - 310)) * 62;
+		float starY = progressBar.getY() + 70F + MathUtils.sinDeg(degrees - (360 - 310)) * 62;
 		// Returns the shared temp vector, so the result must be read before the next call.
 		return temp.set(starX, starY);
 	}
@@ -155,16 +155,16 @@ public class Score_Step_Star extends Group {
 		currScoreL.setPosition(292, 643, Align.center);
 
 		// Once the bar is full (rotation 0) all stars are lit and nothing more is updated.
-		if(process.getRotation() != 0)
+		if(progressBar.getRotation() != 0)
 		{
 			// At 91 percent of starScore or more the bar fills completely. With starScore 1000, a
 			// score of 910 gives a rotation of 0, while 500 gives -82.5.
 			int tmpScore = (currScore < starScore * 0.91F) ? currScore : starScore;
-			float dstDes = rotateDeg * tmpScore / starScore - rotateDeg;
+			float dstDeg = rotateDeg * tmpScore / starScore - rotateDeg;
 			
-			process.setRotation(dstDes);
-			float processDes = process.getRotation();
-			boolean light = processDes >= starDegs[judgeIndex] ? true : false;
+			progressBar.setRotation(dstDeg);
+			float progressDeg = progressBar.getRotation();
+			boolean light = progressDeg >= starDegs[judgeIndex];
 			// A single big score jump can pass several star angles, so stars are lit in a loop.
 			// The return at 3 keeps judgeIndex inside starDegs.
 			while(light){
@@ -173,7 +173,7 @@ public class Score_Step_Star extends Group {
 				screen.setStarNum(++judgeIndex);
 				screen.girlAnim.updateCatState(judgeIndex);
 				if (judgeIndex >= 3) return;
-				light = processDes >= starDegs[judgeIndex] ? true : false;
+				light = progressDeg >= starDegs[judgeIndex];
 			}
 		}
 	}
