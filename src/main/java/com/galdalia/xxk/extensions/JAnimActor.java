@@ -9,7 +9,7 @@ public class JAnimActor extends JAnim {
 	private float duration;// 间隔
 	private float totalTime;// 总时间
 	private float rate;
-	private boolean isAutoR;// 播放完后是否自动移除
+	private boolean isAutoRemove;// 播放完后是否自动移除
 	
 	
 	/**
@@ -27,7 +27,7 @@ public class JAnimActor extends JAnim {
 	}
 	
 	public void setAutoRemove(boolean b) {
-		isAutoR = b;
+		isAutoRemove = b;
 	}
 	
 	public void setRate(float rate) {
@@ -39,7 +39,7 @@ public class JAnimActor extends JAnim {
 		// rate defaults to 0, so until setRate is called the frames do not advance and totalTime
 		// never drops.
 		super.act(rate * delta);
-		if (isAutoR) {
+		if (isAutoRemove) {
 			totalTime -= rate * delta;
 			if (totalTime <= 0) {
 				remove();

@@ -176,15 +176,15 @@ public class GameScreen extends FatherScreen {
 	/**
 	 * 获取关卡数据
 	 * 
-	 * @param levelName
+	 * @param levelId
 	 */
-	private void getBoardData(int levelName) {
+	private void getBoardData(int levelId) {
 		// Any missing key or bad value stops parsing at that point. Fields not yet read stay 0 or
 		// null, and the exception is only printed.
 		targetDatas = new LinkedList<TargetData>();
 		boardData = new int[col][row];
 		try {
-			String data = Gdx.files.internal("file/" + levelName + ".json")
+			String data = Gdx.files.internal("file/" + levelId + ".json")
 					.readString();
 			JSONObject object = new JSONObject(data);
 			stepNum = object.getInt("stepNum");
@@ -355,8 +355,8 @@ public class GameScreen extends FatherScreen {
 		return levelId;
 	}
 
-	public void setLevelName(int levelName) {
-		this.levelId = levelName;
+	public void setLevelId(int levelId) {
+		this.levelId = levelId;
 	}
 
 	public enum State {

@@ -103,9 +103,9 @@ public class LoadingScreen extends FatherScreen {
 		title.setPosition(270, 600, Align.center);
 		mainStage.addActor(title);
 
-		Label GreenNotice = new Label("抵制不良游戏，拒绝盗版游戏。\n注意自我保护，谨防受骗上当。\n适度游戏益脑，沉迷游戏伤身。\n合理安排时间，享受健康生活。", new LabelStyle(JAsset.getInstance().getBitmapFont("notEncrypt/font/GreenNotice.fnt"), null));
-		GreenNotice.setPosition(270, 400, Align.center);
-		mainStage.addActor(GreenNotice);
+		Label notice = new Label("抵制不良游戏，拒绝盗版游戏。\n注意自我保护，谨防受骗上当。\n适度游戏益脑，沉迷游戏伤身。\n合理安排时间，享受健康生活。", new LabelStyle(JAsset.getInstance().getBitmapFont("notEncrypt/font/GreenNotice.fnt"), null));
+		notice.setPosition(270, 400, Align.center);
+		mainStage.addActor(notice);
     }
     
     @Override

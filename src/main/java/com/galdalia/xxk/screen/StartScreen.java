@@ -36,7 +36,7 @@ public class StartScreen extends FatherScreen implements InputListenerEx {
 	Button exitBtn;
 	Button moreBtn;
 	Button aboutBtn;
-	Image Bk;
+	Image startBtnBg;
 
 	public void afterTrans() {
 		super.afterTrans();
@@ -69,12 +69,12 @@ public class StartScreen extends FatherScreen implements InputListenerEx {
 		mainStage.addActor(bg_yun2);
 
 		// 开始按钮
-		Bk = new Image(JAsset.getInstance().getTexture("startRes/startRes.txt",
+		startBtnBg = new Image(JAsset.getInstance().getTexture("startRes/startRes.txt",
 				"startBk"));
-		Bk.setOrigin(Align.center);
-		Bk.setSize(310, 237);
+		startBtnBg.setOrigin(Align.center);
+		startBtnBg.setSize(310, 237);
 
-		startButton = new ScaleChangeBtn(Bk);
+		startButton = new ScaleChangeBtn(startBtnBg);
 		Image mainButton = new Image(JAsset.getInstance().getTexture(
 				"startRes/startRes.txt", "startbutton"));
 		// Centred in startButton's own coordinates, because it is added as its child.
@@ -254,7 +254,7 @@ public class StartScreen extends FatherScreen implements InputListenerEx {
 		} else if (actor == startButton) {
 			// Total time before the screen change is 0.55s: the longer parallel branch takes 0.35s
 			// scale plus 0.1s fade-out (0.45s), followed by a 0.1s delay.
-			Bk.addAction(Actions.sequence(
+			startBtnBg.addAction(Actions.sequence(
 					Actions.parallel(
 							Actions.fadeIn(.2f),
 							Actions.sequence(

@@ -35,11 +35,10 @@ public class TableManager {
 	 *            类
 	 */
 	public <T> T getData(String tablePath, Object index, Class<T> clazz) {
-		String arrayKey = tablePath;
 		String objKey = index.toString();
 
 		T result = null;
-		if (!this.arrayMap.containsKey(arrayKey)) {
+		if (!this.arrayMap.containsKey(tablePath)) {
 			OrderedMap<String, T> resultMap = new OrderedMap<String, T>();
 
 			JsonValue array = reader.parse(Gdx.files.internal(tablePath));
@@ -64,7 +63,7 @@ public class TableManager {
 
 		} else {
 			@SuppressWarnings("unchecked")
-			OrderedMap<String, T> resultMap = (OrderedMap<String, T>) this.arrayMap.get(arrayKey);
+			OrderedMap<String, T> resultMap = (OrderedMap<String, T>) this.arrayMap.get(tablePath);
 			result = resultMap.get(objKey);
 		}
 
@@ -72,10 +71,9 @@ public class TableManager {
 	}
 
 	public <T> Array<T> getDataList(String tablePath, Class<T> clazz) {
-		String arrayKey = tablePath;
 		@SuppressWarnings("unchecked")
 		OrderedMap<String, T> resultMap;
-		if (!this.arrayMap.containsKey(arrayKey)) {
+		if (!this.arrayMap.containsKey(tablePath)) {
 			resultMap = new OrderedMap<String, T>();
 
 			JsonValue array = reader.parse(Gdx.files.internal(tablePath));
@@ -89,7 +87,7 @@ public class TableManager {
 
 		} else {
 			//确保原位置保存的map还是objectMap
-			resultMap = (OrderedMap<String, T>) this.arrayMap.get(arrayKey);
+			resultMap = (OrderedMap<String, T>) this.arrayMap.get(tablePath);
 		}
 
 		return resultMap.values().toArray();

@@ -13,11 +13,11 @@ public class NineImg extends Image {
     public static final int Teach_bg = 2;
     public static final int DialogBg_S = 3;
     /**
-     * name must be one of the constants above; any other value leaves p null.
+     * type must be one of the constants above; any other value leaves p null.
      */
-    public NineImg(int name) {
+    public NineImg(int type) {
     	NinePatch p = null;
-    	switch (name) {
+    	switch (type) {
 		case GL_KUANG:
 			// Split sizes are left, right, top and bottom in pixels, in the order NinePatch takes
 			// them.

@@ -30,7 +30,7 @@ public class LevelButton extends Group {
 	
 	private Image[] starImgs;
 	private int starNum;
-	private int bs = PassFront;
+	private int state = PassFront;
 	private MapScreen screen = (MapScreen) GameMain.screen();
 	
 	public LevelButton(final int id,final int currLevelId) {
@@ -43,12 +43,12 @@ public class LevelButton extends Group {
 		// Levels below currLevelId are cleared and can be entered. currLevelId itself can also be
 		// entered. Later levels stay PassFront.
 		if(id < currLevelId){
-			bs = AbleIn;
+			state = AbleIn;
 			btnBgPath = "completebutton";
 			
 		}else if(id >= currLevelId){
 			if (id == currLevelId){
-				bs = AbleIn;
+				state = AbleIn;
 			}
 			btnBgPath = "notbutton";
 		}
@@ -72,7 +72,7 @@ public class LevelButton extends Group {
 			}
 			@Override
 			public void touchUp(Actor actor, float x, float y, int pointer) {
-				switch (bs) {
+				switch (state) {
 				case AbleIn:
 					NextOpt opt = null;
 					// During the start guide, the guide step is passed to the dialog so it shows

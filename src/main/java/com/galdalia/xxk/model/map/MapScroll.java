@@ -81,7 +81,7 @@ public class MapScroll extends ClipGroup{
         // init must run first, because the star count, cloud, top layer and view clamping all use
         // levelNum, cloudY or topLevelY.
         init();
-        getallStarNum();
+        countAllStarNum();
         player = new Player();
         player.setVisible(false);
         addActor(player);
@@ -207,8 +207,8 @@ public class MapScroll extends ClipGroup{
                 if (allStarNum >= 170) {
                     pos = posList.get(59);
                     showPlayer(pos.getX(), pos.getY());
-                    LevelBtnPos pos1 = posList.get(60);
-                    player.moveToNext(pos1.getX()+22, pos1.getY()+40);
+                    LevelBtnPos targetPos = posList.get(60);
+                    player.moveToNext(targetPos.getX()+22, targetPos.getY()+40);
                 } else {
                     pos = posList.get(59);
                     showPlayer(pos.getX(), pos.getY());
@@ -221,8 +221,8 @@ public class MapScroll extends ClipGroup{
             } else {
                 pos = posList.get(currLevelId-1-1);
                 showPlayer(pos.getX(), pos.getY());
-                LevelBtnPos pos1 = posList.get(currLevelId-1);
-                player.moveToNext(pos1.getX()+22, pos1.getY()+40);
+                LevelBtnPos targetPos = posList.get(currLevelId-1);
+                player.moveToNext(targetPos.getX()+22, targetPos.getY()+40);
             }
         } else {
             // When not moving, the player and light go straight onto the reached button.
@@ -249,15 +249,15 @@ public class MapScroll extends ClipGroup{
     private boolean cancelHintAndShowD() {
         // The hint is removed either way. false means a HintD was shown, so the caller skips
         // StartD.
-        boolean isShow = true;
+        boolean showStartD = true;
         if (hint != null) {
             hint.remove();
             if (hint.getData().getShowD()) {
                 MyDialog.getInst().show(new HintD(hint.getData()), MyDialog.ShowStyle.pop);
-                isShow = false;
+                showStartD = false;
             }
         }
-        return isShow;
+        return showStartD;
     }
 
     private void showPlayer(float x, float y) {
@@ -280,7 +280,7 @@ public class MapScroll extends ClipGroup{
             MyDialog.getInst().show(new StartD(currLevelId));
     }
 
-    private void getallStarNum() {
+    private void countAllStarNum() {
         // Sums stored stars for levels 1..currLevelId, capped at levelNum once all are done. For
         // example, current level 3 with 3, 2 and 0 stars gives 5.
         int len = 0;

@@ -46,8 +46,7 @@ public class Player extends Image{
                 addAction(flyAction());
             }
         });
-        Action sum = Actions.sequence(fadeIn, move, endAction);
-        addAction(sum);
+        addAction(Actions.sequence(fadeIn, move, endAction));
     }
 
     public boolean isMove () {

@@ -545,7 +545,7 @@ public class Teach {
             wrapWidth = size[0];
         }
         // Colour markup is enabled only when the text contains '['.
-        int containe = string.indexOf('[');
+        int bracketIndex = string.indexOf('[');
         Actor label;
         if (fileName == null) {
             TTFLabel l = new TTFLabel(string, new TTFLabelStyle(txt.getSize(), color));
@@ -553,7 +553,7 @@ public class Teach {
                 l.setWidth(wrapWidth);
                 l.setWrap(true);
             }
-            if (containe != -1) {
+            if (bracketIndex != -1) {
                 l.markupEnabled(true);
             }
             // Bounds are set to the preferred size so that coors place the text block itself.
@@ -568,7 +568,7 @@ public class Teach {
                 l.setWidth(wrapWidth);
                 l.setWrap(true);
             }
-            if (containe != -1) {
+            if (bracketIndex != -1) {
                 l.getStyle().font.getData().markupEnabled = true;
             }
             // Stock Label reports pref width 0 while wrapping, so the wrapped text's width is read
