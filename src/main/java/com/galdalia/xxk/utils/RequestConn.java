@@ -12,8 +12,8 @@ import com.galdalia.helper.JAsset;
 import com.galdalia.helper.JUtil;
 import com.galdalia.helper.NextOpt;
 import com.galdalia.xxk.entry.MainActivity;
-import com.galdalia.xxk.utils.debug.MyLog;
 import com.galdalia.xxk.screen.FatherScreen;
+import com.galdalia.xxk.utils.debug.MyLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;

@@ -22,10 +22,10 @@ import com.galdalia.ui.button.ColorChangeBtn;
 import com.galdalia.ui.button.ScaleChangeBtn;
 import com.galdalia.xxk.data.Data;
 import com.galdalia.xxk.extensions.img.NineImg;
+import com.galdalia.xxk.model.map.TopW;
 import com.galdalia.xxk.utils.GdxUtils;
 import com.galdalia.xxk.utils.MyDialog;
 import com.galdalia.xxk.utils.SoundUtil;
-import com.galdalia.xxk.model.map.TopW;
 
 public class LoginD extends Group {
 

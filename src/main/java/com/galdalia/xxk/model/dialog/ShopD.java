@@ -21,13 +21,13 @@ import com.galdalia.ui.button.ScaleChangeBtn;
 import com.galdalia.xxk.data.Data;
 import com.galdalia.xxk.entry.GameMain;
 import com.galdalia.xxk.extensions.img.NineImg;
+import com.galdalia.xxk.model.map.TopW;
 import com.galdalia.xxk.screen.FatherScreen;
 import com.galdalia.xxk.utils.GdxUtils;
 import com.galdalia.xxk.utils.MyDialog;
 import com.galdalia.xxk.utils.SoundUtil;
 import com.galdalia.xxk.utils.debug.InfoToast;
 import com.galdalia.xxk.utils.debug.MyLog;
-import com.galdalia.xxk.model.map.TopW;
 import com.rmc.PayUtil;
 
 public class ShopD extends Group implements Button.InputListenerEx {

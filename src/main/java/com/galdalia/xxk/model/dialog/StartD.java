@@ -27,12 +27,12 @@ import com.galdalia.xxk.model.game.PropAnimFac;
 import com.galdalia.xxk.model.game.effect.LifeEffect;
 import com.galdalia.xxk.model.game.item.Item.ItemKind;
 import com.galdalia.xxk.model.game.target.ItemTarget;
+import com.galdalia.xxk.model.map.TopW;
 import com.galdalia.xxk.screen.GameScreen;
 import com.galdalia.xxk.utils.GdxUtils;
 import com.galdalia.xxk.utils.MyDialog;
 import com.galdalia.xxk.utils.SoundUtil;
 import com.galdalia.xxk.utils.debug.InfoToast;
-import com.galdalia.xxk.model.map.TopW;
 import com.rmc.PayUtil.PayType;
 
 import org.json.JSONArray;

@@ -76,7 +76,7 @@ public class Teach {
         for (TeachKind kind : kinds) {
             String key = kind.name();
             // Removing does not commit the preference, so a stopped tutorial is offered again by
-            // the next register.
+            // the next register call.
             SingleTeach teach = map.remove(key);
             // A step overlay still on the stage goes with its kind, so it blocks no input.
             if (teach != null)

@@ -172,7 +172,7 @@ public class Target extends Group {
     }
 
     /**
-     *  获取玩家失败时候的失败类别
+     *  更新玩家失败时候的失败类别
      */
     public void updateFailedType() {
         // The first unfinished target in list order decides the type. If all targets are finished,
